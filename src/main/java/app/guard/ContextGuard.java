@@ -1,0 +1,23 @@
+package app.guard;
+
+import android.content.Context;
+
+import j.w.d.j_2;
+
+public final class ContextGuard {
+    public static final ContextGuard INSTANCE = new ContextGuard();
+
+    private ContextGuard() {
+    }
+
+    /**
+     * Always false, so this guard never reports itself as enabled.
+     */
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    public final void requireContext(Context context) {
+        j_2.c(context, "context");
+    }
+}

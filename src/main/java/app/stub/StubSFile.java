@@ -1,0 +1,25 @@
+package app.stub;
+
+import indi.shinado.piping.saas.IProgressCallback;
+import indi.shinado.piping.saas.ISFile;
+import indi.shinado.piping.saas.ISucceedCallback;
+
+public final class StubSFile implements ISFile {
+    @Override
+    public void setup(String string, byte[] byArray) {
+    }
+
+    @Override
+    public String getUrl() {
+        return "";
+    }
+
+    @Override
+    public void save(ISucceedCallback iSucceedCallback, IProgressCallback iProgressCallback) {
+        // Save always fails and never reports progress; with a null success callback nothing
+        // happens at all.
+        if (iSucceedCallback != null) {
+            iSucceedCallback.onFail("use doger instead");
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.ss.berris.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import indi.shinado.piping.pipes.R;
+
+import j.s;
+import j.w.d.j_2;
+import j.w.d.k_2;
+
+public final class ActionDialog extends Dialog {
+
+    public ActionDialog(Context context) {
+        super(context, R.style.MGDialog);
+        j_2.c(context, "context");
+        // The layout must be set here, before any setter calls findViewById, or those lookups find
+        // no views.
+        setContentView(com.future.launcher.hacksystem.R.layout.dialog_general);
+    }
+
+    /**
+     * Takes a string resource id, not text. Returns this so calls can be chained.
+     */
+    public final ActionDialog setContent(int description) {
+        TextView textView = (TextView) findViewById(com.future.launcher.hacksystem.R.id.dialog_content);
+        textView.setText(description);
+        return this;
+    }
+
+    /**
+     * res is a drawable resource id.
+     */
+    public final ActionDialog setIcon(int res) {
+        ImageView imageView = (ImageView) findViewById(com.future.launcher.hacksystem.R.id.dialog_icon);
+        imageView.setImageResource(res);
+        return this;
+    }
+
+    public final ActionDialog setDialogTitle(int title) {
+        TextView textView = (TextView) findViewById(com.future.launcher.hacksystem.R.id.dialog_title);
+        textView.setText(title);
+        return this;
+    }
+
+    public final ActionDialog setButton(int btnText, final j.w.c.a_2<s> then) {
+        j_2.c(then, "then");
+        TextView textView = (TextView) findViewById(com.future.launcher.hacksystem.R.id.dialog_btn);
+        textView.setText(btnText);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // The action runs before dismiss, so if it throws, the dialog stays open.
+                then.invoke();
+                ActionDialog.this.dismiss();
+            }
+        });
+        return this;
+    }
+
+    public static ActionDialog setButton$default(ActionDialog actionDialog, int btnText, j.w.c.a_2 then, int mask, Object unused) {
+        // Bit 2 of mask means no action was given, and the button then only dismisses the dialog.
+        if ((mask & 2) != 0) {
+            then = NoOpAction.INSTANCE;
+        }
+        return actionDialog.setButton(btnText, then);
+    }
+
+    // Default button action: does nothing besides dismissing the dialog.
+    static final class NoOpAction extends k_2 implements j.w.c.a_2<s> {
+        public static final NoOpAction INSTANCE = new NoOpAction();
+
+        NoOpAction() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            doNothing();
+            return s.a;
+        }
+
+        public final void doNothing() {
+        }
+    }
+}

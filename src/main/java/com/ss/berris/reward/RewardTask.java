@@ -1,0 +1,34 @@
+package com.ss.berris.reward;
+
+import j.w.d.g_2;
+import j.w.d.j_2;
+
+public final class RewardTask {
+    private final int points;
+
+    /**
+     * The type is checked but never stored.
+     */
+    public RewardTask(int points, TaskType type) {
+        j_2.c(type, "type");
+        this.points = points;
+    }
+
+    /**
+     * When bit 2 of mask is set, the type becomes MISSION whatever taskType says. marker is
+     * ignored.
+     */
+    public RewardTask(int points, TaskType taskType, int mask, g_2 marker) {
+        this(points, (mask & 2) != 0 ? TaskType.MISSION : taskType);
+    }
+
+    public final int getPoints() {
+        return this.points;
+    }
+
+    public enum TaskType {
+        CONTRIBUTION,
+        COLLECTION,
+        MISSION
+    }
+}

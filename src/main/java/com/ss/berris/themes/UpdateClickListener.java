@@ -1,0 +1,31 @@
+package com.ss.berris.themes;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import indi.shinado.piping.utils.WebsiteUtil;
+
+import links.StoreLinks;
+
+/**
+ * Opens the app's store page for this package, then closes the dialog.
+ */
+final class UpdateClickListener implements DialogInterface.OnClickListener {
+  final Context context;
+
+  UpdateClickListener(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    Context applicationContext = context;
+    StoreLinks.LinkBuilder builder = StoreLinks.linkBuilder;
+    String packageName = applicationContext.getPackageName();
+    // mask 4 leaves the third argument at its default value
+    WebsiteUtil.start(applicationContext,
+        StoreLinks.LinkBuilder.getUrl$default(builder, applicationContext, packageName, null, 4, null));
+    // Dismissed after the store link is started.
+    dialogInterface.dismiss();
+  }
+}

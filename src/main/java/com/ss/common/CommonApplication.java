@@ -1,0 +1,40 @@
+package com.ss.common;
+
+import android.content.Context;
+
+import app.config.RemoteConfigManager;
+
+public class CommonApplication extends c.m.b_2 {
+
+    private static CommonApplication mInstance;
+    protected boolean initiated = false;
+
+    public static CommonApplication getInstance() {
+        return mInstance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        c.m.a_2.l(this);
+    }
+
+    public boolean isInitiated() {
+        return initiated;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // mInstance stays null until this line, so getInstance returns null during
+        // attachBaseContext.
+        mInstance = this;
+
+        try{
+            RemoteConfigManager remote = new RemoteConfigManager();
+            remote.preloadConfig();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package com.ss.ubuntu
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.future.launcher.hacksystem.R
+import com.ss.aris.open.pipes.entity.Instruction
+import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.arison.multiple.BasePluginsLauncher
+import com.ss.berris.IDialog
+import d.l.a.c_2
+import d.l.a.h_2
+import d.l.a.j.a_2
+import d.l.a.k.b_2
+
+abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
+    private var slideUpHintPending: Boolean = false
+    private var instantRunHintPending: Boolean = false
+
+    private var viewCache: HashMap<Int, View>? = null
+
+    /**
+     * Does nothing if no view is tagged "selections" or it has no children.
+     */
+    private fun showInstantRunHint() = findViewById<View>(android.R.id.content).findViewWithTag<ViewGroup?>("selections")?.let {
+        it.getChildAt(0)?.let {
+            logEvent("instantRun", "show")
+            b_2.b_3(that)
+                .e(it)
+                .f(a_2(it.getWidth().toFloat()))
+                .k(getString(R.string.tutorial_instant_run_title))
+                .j(getString(R.string.tutorial_instant_run_content))
+                .g().let {
+                    h_2.w(that)
+                        .q(R.color.background)
+                        .o(200L)
+                        .m(DecelerateInterpolator(2.0f))
+                        .r(it)
+                        .n(true)
+                        .t()
+                }
+        }
+    }
+
+    /**
+     * Does nothing if the terminal button is absent from the current layout.
+     */
+    private fun showTerminalHint() = findViewById<View>(R.id.btn_terminal)?.let {
+        logEvent("instantRun", "show")
+        b_2.b_3(that)
+            .e(it)
+            .f(a_2(it.width.toFloat()))
+            .k(getString(R.string.tutorial_terminal_title))
+            .j(getString(R.string.tutorial_terminal_content))
+            .g().let {
+                h_2.w(that)
+                    .q(R.color.background)
+                    .o(200L)
+                    .m(DecelerateInterpolator(2.0f))
+                    .r(it)
+                    .p(EmptyCallback())
+                    .n(true)
+                    .t()
+            }
+    }
+
+    private fun showSlideUpHint() {
+        // Throws if the view is missing from the layout. The cast also fails if it is not a
+        // ShimmerFrameLayout.
+        findCachedView(R.id.slide_up_hint_view)!!.setVisibility(View.VISIBLE)
+        (findCachedView(R.id.slide_up_hint_view) as ShimmerFrameLayout).c()
+    }
+
+    private fun hideSlideUpHint() {
+        (findCachedView(R.id.slide_up_hint_view) as ShimmerFrameLayout).d()
+        findCachedView(R.id.slide_up_hint_view)!!.setVisibility(View.GONE)
+    }
+
+    // Once the user has slid up, the slide-up hint is done and the terminal button is pointed out next.
+    override fun onSlideUp() {
+        super.onSlideUp()
+        // This flag is set only in goodToGo, so the hint is removed and the terminal hint shown
+        // only on the first slide-up of a first-time run.
+        if (slideUpHintPending) {
+            slideUpHintPending = false
+            configurations.clearFirstTimeWith("slide_up_hint")
+            hideSlideUpHint()
+            showTerminalHint()
+        }
+    }
+
+    /**
+     * Lookups are cached per id for this instance. A missing view is stored as null, so it is
+     * searched again on every call. A view that is later replaced stays cached.
+     */
+    fun findCachedView(i: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+
+        var v = viewCache!!.get(i)
+        if (v == null) {
+            v = findViewById(i)
+            viewCache!!.put(i, v)
+        }
+
+        return v
+    }
+
+    fun showSetDefaultHomeDialog() {
+        val builder = (that as IDialog).createDialog()
+
+        builder.setContentView(LayoutInflater.from(that).inflate(R.layout.dialog_set_default_home, null))
+        // The user must pick a button to close this dialog.
+        builder.setCancelable(false)
+        builder.show()
+
+        // Buttons are looked up after show(). A button whose id is missing from the layout gets no
+        // listener.
+        builder.findViewById<View?>(R.id.btn_negative)?.setOnClickListener(DismissOnClickListener(builder))
+        builder.findViewById<View?>(R.id.btn_positive)?.setOnClickListener(object : View.OnClickListener {
+
+            override fun onClick(v: View) {
+                // The result is ignored. The dialog closes whether or not the default home was
+                // set.
+                goSetDefaultHomeApp("2", object : (Boolean) -> Unit {
+
+                    override fun invoke(p1: Boolean) {
+
+                    }
+                })
+                builder.dismiss()
+            }
+        })
+    }
+
+    private class EmptyCallback : c_2 {
+        override fun a() {
+
+        }
+
+        override fun b() {
+
+        }
+    }
+
+    private class DismissOnClickListener(val builder: Dialog) : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            builder.dismiss()
+        }
+
+    }
+
+    /**
+     * Only the first pipe in the result is checked. The hint shows at most once per flag: the
+     * stored flag is cleared before the hint is drawn.
+     */
+    override fun displayResult(collection: Collection<Pipe>?, instruction: Instruction?, id: Int) {
+        super.displayResult(collection, instruction, id)
+        if (instantRunHintPending && collection != null && !collection.isEmpty()) {
+            collection.toTypedArray()[0].let {
+                if (it.id == 5) {
+                    configurations.clearFirstTimeWith("shouldDisplayInstantRunTutorial")
+                    instantRunHintPending = false
+                    showInstantRunHint()
+                }
+            }
+        }
+    }
+
+    override fun goodToGo() {
+        super.goodToGo()
+
+        slideUpHintPending = configurations.isFirstTimeWith("slide_up_hint")
+        if (slideUpHintPending) {
+            showSlideUpHint()
+            showSetDefaultHomeDialog()
+        } else {
+            // Skipped on a first-time run, when the slide-up hint and dialog are shown instead.
+            pipeManager.getDefaultPipeById(80).startExecution()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This is read once per instance. After that, only displayResult changes it.
+        instantRunHintPending = configurations.isFirstTimeWith("shouldDisplayInstantRunTutorial")
+    }
+
+}

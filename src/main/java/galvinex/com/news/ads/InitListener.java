@@ -1,0 +1,44 @@
+package galvinex.com.news.ads;
+
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.ss.common.Logger;
+
+import org.jetbrains.annotations.NotNull;
+
+import j.w.c.Function0;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Logs the status of each mediation adapter, then runs the continuation once.
+ */
+final class InitListener implements OnInitializationCompleteListener {
+    final Function0 then;
+
+    @Override
+    public final void onInitializationComplete(@NotNull InitializationStatus s) {
+        Map<String,AdapterStatus> map = s.getAdapterStatusMap();
+        Set<String> keySet = map.keySet();
+        Iterator<String> iterator1 = keySet.iterator();
+        while(iterator1.hasNext()) {
+            String string = iterator1.next();
+            AdapterStatus status = map.get(string);
+            // Arrays.copyOf with length 3 only copies the three format arguments. The latency is
+            // boxed to fill %d.
+            String msg = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", (Object[])Arrays.copyOf(new Object[]{string, status.getDescription(), status.getLatency()}, 3));
+            Logger.d("AdSettings", msg);
+        }
+
+        // Runs after the loop, so it also runs when the adapter map is empty.
+        then.invoke();
+    }
+
+    InitListener(Function0 then) {
+        this.then = then;
+    }
+}
