@@ -2,7 +2,7 @@ package app.guard;
 
 import android.content.Context;
 
-import j.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextGuard {
     public static final ContextGuard INSTANCE = new ContextGuard();
@@ -18,6 +18,6 @@ public final class ContextGuard {
     }
 
     public final void requireContext(Context context) {
-        j_2.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

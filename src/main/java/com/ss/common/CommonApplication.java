@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config.RemoteConfigManager;
 
-public class CommonApplication extends c.m.b_2 {
+public class CommonApplication extends androidx.multidex.MultiDexApplication {
 
     private static CommonApplication mInstance;
     protected boolean initiated = false;
@@ -16,7 +16,7 @@ public class CommonApplication extends c.m.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.m.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public boolean isInitiated() {

@@ -6,7 +6,16 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import d.c.a.l_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -24,14 +33,14 @@ public class WrapImageLoader {
         void onFailed();
     }
 
-    private void intoBitmap(d.c.a.e_2 bitmapTypeRequest, int defaultResId, ImageView imageView,
+    private void intoBitmap(GenericRequestBuilder bitmapTypeRequest, int defaultResId, ImageView imageView,
                             OnImageLoadCallback callback) {
-        bitmapTypeRequest.i(d.c.a.p.i.b_2.ALL)
-                .r(defaultResId)
-                .n(new d.c.a.t.h.g_2<Bitmap>() {
+        bitmapTypeRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(defaultResId)
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void b(Bitmap resource, d.c.a.t.g.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (imageView != null) {
                             imageView.setImageBitmap(resource);
                         }
@@ -41,7 +50,7 @@ public class WrapImageLoader {
                     }
 
                     @Override
-                    public void d(Exception e, Drawable drawable) {
+                    public void onLoadFailed(Exception e, Drawable drawable) {
                         if (callback != null) {
                             callback.onFailed();
                         }
@@ -50,22 +59,22 @@ public class WrapImageLoader {
                 });
     }
 
-    private void intoGif(d.c.a.e_2 bitmapTypeRequest, int defaultResId, ImageView imageView,
+    private void intoGif(GenericRequestBuilder bitmapTypeRequest, int defaultResId, ImageView imageView,
                          OnImageLoadCallback callback) {
-        bitmapTypeRequest.i(d.c.a.p.i.b_2.ALL)
-                .r(defaultResId)
-                .n(new d.c.a.t.h.g_2<d.c.a.p.k.g.b_2>() {
+        bitmapTypeRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(defaultResId)
+                .into(new SimpleTarget<GifDrawable>() {
 
                     @Override
-                    public void b(d.c.a.p.k.g.b_2 resource, d.c.a.t.g.c_2<? super d.c.a.p.k.g.b_2> glideAnimation) {
+                    public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
                         // The animation is started only when there is a view to show it.
                         if (imageView != null) {
                             imageView.setImageDrawable(resource);
-                            resource.c(Integer.MAX_VALUE);
+                            resource.setLoopCount(Integer.MAX_VALUE);
                             resource.start();
                         }
                         if (callback != null) {
-                            callback.onImageLoaded(resource.e());
+                            callback.onImageLoaded(resource.getFirstFrame());
                         }
                     }
 
@@ -75,27 +84,27 @@ public class WrapImageLoader {
     /**
      * A null url is replaced by the literal string "error" before loading.
      */
-    private d.c.a.d_2<?> load(l_2 with, String url) {
+    private DrawableTypeRequest<?> load(RequestManager with, String url) {
         if (url == null) {
-            return with.u("error");
+            return with.load("error");
         }
         if (url.startsWith("drawable://")) {
             String drawableRes = url.replace("drawable://", "");
-            return with.t(Integer.parseInt(drawableRes));
+            return with.load(Integer.parseInt(drawableRes));
         } else if (url.startsWith("file://")) {
             File file = new File(url.replaceFirst("file://", ""));
             if (file.exists()) {
-                return with.s(Uri.fromFile(file));
+                return with.load(Uri.fromFile(file));
             }
         }
-        return with.u(url);
+        return with.load(url);
     }
 
     public void displayImage(String url, int placeHolder, ImageView imageView) {
         try {
-            d.c.a.c_2 drawableRequestBuilder = load(d.c.a.i_2.t(imageView.getContext()), url);
-            drawableRequestBuilder.F(placeHolder);
-            drawableRequestBuilder.m(imageView);
+            DrawableRequestBuilder drawableRequestBuilder = load(Glide.with(imageView.getContext()), url);
+            drawableRequestBuilder.placeholder(placeHolder);
+            drawableRequestBuilder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,10 +118,10 @@ public class WrapImageLoader {
         // The suffix test is case-sensitive, so ".GIF" takes the bitmap path.
         if (url.endsWith(".gif")) {
             // Uses the CommonApplication instance, which is null until its onCreate has run.
-            d.c.a.e_2 gifRequestBuilder = load(d.c.a.i_2.t(CommonApplication.getInstance()), url).L();
+            GenericRequestBuilder gifRequestBuilder = load(Glide.with(CommonApplication.getInstance()), url).asGif();
             intoGif(gifRequestBuilder, placeHolder, imageView, callback);
         } else {
-            d.c.a.e_2 bitmapRequestBuilder = load(d.c.a.i_2.t(CommonApplication.getInstance()), url).K();
+            GenericRequestBuilder bitmapRequestBuilder = load(Glide.with(CommonApplication.getInstance()), url).asBitmap();
             intoBitmap(bitmapRequestBuilder, placeHolder, imageView, callback);
         }
     }
@@ -122,10 +131,10 @@ public class WrapImageLoader {
         try {
             // Any exception is printed and swallowed, including a null url reaching endsWith below
             // or a null imageView.
-            d.c.a.c_2 drawableRequestBuilder = load(d.c.a.i_2.t(imageView.getContext()), url);
-            drawableRequestBuilder.B();
-            drawableRequestBuilder.A(url.endsWith(".mp4") ? d.c.a.p.i.b_2.RESULT : d.c.a.p.i.b_2.ALL);
-            drawableRequestBuilder.m(imageView);
+            DrawableRequestBuilder drawableRequestBuilder = load(Glide.with(imageView.getContext()), url);
+            drawableRequestBuilder.dontAnimate();
+            drawableRequestBuilder.diskCacheStrategy(url.endsWith(".mp4") ? DiskCacheStrategy.RESULT : DiskCacheStrategy.ALL);
+            drawableRequestBuilder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,10 +145,10 @@ public class WrapImageLoader {
             return;
         }
         if (url.endsWith(".gif")) {
-            d.c.a.e_2 gifRequestBuilder = load(d.c.a.i_2.t(CommonApplication.getInstance()), url).L();
+            GenericRequestBuilder gifRequestBuilder = load(Glide.with(CommonApplication.getInstance()), url).asGif();
             intoGif(gifRequestBuilder, 0, imageView, callback);
         } else {
-            d.c.a.e_2 bitmapRequestBuilder = load(d.c.a.i_2.t(CommonApplication.getInstance()), url).K();
+            GenericRequestBuilder bitmapRequestBuilder = load(Glide.with(CommonApplication.getInstance()), url).asBitmap();
             intoBitmap(bitmapRequestBuilder, 0, imageView, callback);
         }
     }
@@ -153,16 +162,16 @@ public class WrapImageLoader {
      * 100x100 centered crop.
      */
     public void loadImage(String url, int width, final int height, final OnImageLoadCallback callback) {
-        d.c.a.b_2<?> request = load(d.c.a.i_2.t(CommonApplication.getInstance()), url).K();
-        request.z(d.c.a.p.i.b_2.ALL);
-        request.n(new d.c.a.t.h.g_2<Bitmap>() {
+        BitmapTypeRequest<?> request = load(Glide.with(CommonApplication.getInstance()), url).asBitmap();
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void d(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 callback.onFailed();
             }
 
             @Override
-            public void b(Bitmap resource, d.c.a.t.g.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Bitmap b = ThumbnailUtils.extractThumbnail(resource, width, height);
                 callback.onImageLoaded(b);
             }

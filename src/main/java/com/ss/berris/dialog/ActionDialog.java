@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import indi.shinado.piping.pipes.R;
 
-import j.s;
-import j.w.d.j_2;
-import j.w.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ActionDialog extends Dialog {
 
     public ActionDialog(Context context) {
         super(context, R.style.MGDialog);
-        j_2.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The layout must be set here, before any setter calls findViewById, or those lookups find
         // no views.
         setContentView(com.future.launcher.hacksystem.R.layout.dialog_general);
@@ -46,8 +46,8 @@ public final class ActionDialog extends Dialog {
         return this;
     }
 
-    public final ActionDialog setButton(int btnText, final j.w.c.a_2<s> then) {
-        j_2.c(then, "then");
+    public final ActionDialog setButton(int btnText, final kotlin.jvm.functions.Function0<Unit> then) {
+        Intrinsics.checkNotNullParameter(then, "then");
         TextView textView = (TextView) findViewById(com.future.launcher.hacksystem.R.id.dialog_btn);
         textView.setText(btnText);
         textView.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public final class ActionDialog extends Dialog {
         return this;
     }
 
-    public static ActionDialog setButton$default(ActionDialog actionDialog, int btnText, j.w.c.a_2 then, int mask, Object unused) {
+    public static ActionDialog setButton$default(ActionDialog actionDialog, int btnText, kotlin.jvm.functions.Function0 then, int mask, Object unused) {
         // Bit 2 of mask means no action was given, and the button then only dismisses the dialog.
         if ((mask & 2) != 0) {
             then = NoOpAction.INSTANCE;
@@ -70,7 +70,7 @@ public final class ActionDialog extends Dialog {
     }
 
     // Default button action: does nothing besides dismissing the dialog.
-    static final class NoOpAction extends k_2 implements j.w.c.a_2<s> {
+    static final class NoOpAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
         public static final NoOpAction INSTANCE = new NoOpAction();
 
         NoOpAction() {
@@ -80,7 +80,7 @@ public final class ActionDialog extends Dialog {
         @Override
         public Object invoke() {
             doNothing();
-            return s.a;
+            return Unit.INSTANCE;
         }
 
         public final void doNothing() {

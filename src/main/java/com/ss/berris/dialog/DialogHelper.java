@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import indi.shinado.piping.pipes.R;
 
-import j.w.d.g_2;
-import j.w.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogHelper {
     /**
@@ -24,7 +24,7 @@ public final class DialogHelper {
         /**
          * marker is ignored.
          */
-        public ProgressDialogFactory(g_2 marker) {
+        public ProgressDialogFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -32,17 +32,17 @@ public final class DialogHelper {
          * The returned dialog is already showing, and the caller must dismiss it.
          */
         public final Dialog show(Context context, String title, String content) {
-            j_2.c(context, "context");
-            j_2.c(title, "title");
-            j_2.c(content, "content");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(content, "content");
             Dialog dialog = new Dialog(context, R.style.MGDialog);
             dialog.setContentView(com.future.launcher.hacksystem.R.layout.dialog_progress);
             dialog.show();
             View titleView = dialog.findViewById(com.future.launcher.hacksystem.R.id.progress_title);
-            j_2.b(titleView, "dialog.findViewById<TextView>(R.id.progress_title)");
+            Intrinsics.checkNotNullExpressionValue(titleView, "dialog.findViewById<TextView>(R.id.progress_title)");
             ((TextView) titleView).setText(title);
             View contentView = dialog.findViewById(com.future.launcher.hacksystem.R.id.progress_content);
-            j_2.b(contentView, "dialog.findViewById<Text…w>(R.id.progress_content)");
+            Intrinsics.checkNotNullExpressionValue(contentView, "dialog.findViewById<Text…w>(R.id.progress_content)");
             ((TextView) contentView).setText(content);
             return dialog;
         }

@@ -1,7 +1,7 @@
 package com.ss.berris.reward;
 
-import j.w.d.g_2;
-import j.w.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RewardTask {
     private final int points;
@@ -10,7 +10,7 @@ public final class RewardTask {
      * The type is checked but never stored.
      */
     public RewardTask(int points, TaskType type) {
-        j_2.c(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.points = points;
     }
 
@@ -18,7 +18,7 @@ public final class RewardTask {
      * When bit 2 of mask is set, the type becomes MISSION whatever taskType says. marker is
      * ignored.
      */
-    public RewardTask(int points, TaskType taskType, int mask, g_2 marker) {
+    public RewardTask(int points, TaskType taskType, int mask, DefaultConstructorMarker marker) {
         this(points, (mask & 2) != 0 ? TaskType.MISSION : taskType);
     }
 

@@ -269,9 +269,9 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseConfigFragment() {
                 if (backLocked) return true
                 onStoreShown()
                 this@BaseStoreListFragment.adapter.onAdapterAttached()
-                this@BaseStoreListFragment.fragmentManager?.a()?.run {
-                    o(this@with)
-                    h()
+                this@BaseStoreListFragment.fragmentManager?.beginTransaction()?.run {
+                    remove(this@with)
+                    commit()
                 }
                 detailFragment = null
                 true

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.future.launcher.hacksystem.R;
@@ -91,7 +91,7 @@ public final class StoreFragment extends BaseConfigFragment{
         setPoints(prefs.getPoints());
 
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
-        viewPager.setAdapter(new k_2(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             public final CharSequence getPageTitle(int position) {
                 // Page 0 is titled as themes; every other page is titled as wallpapers.
                 return getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
@@ -106,7 +106,7 @@ public final class StoreFragment extends BaseConfigFragment{
                 return (Fragment) fragments.get(position);
             }
         });
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
@@ -187,10 +187,10 @@ public final class StoreFragment extends BaseConfigFragment{
     public final void showPreview(Fragment fragment, boolean isTheme) {
         ((ViewPagerTitle) _$_findCachedViewById(ViewIds.tabTitleContainer)).setLightTheme(isTheme);
         ((ViewPagerTitle) _$_findCachedViewById(ViewIds.tabTitleContainer)).enterPreview();
-        m_2 transaction = getChildFragmentManager().a();
-        transaction.p(R.id.preview_place_holder, fragment);
-        transaction.f(null);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.preview_place_holder, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public final boolean shouldHidePoints() {

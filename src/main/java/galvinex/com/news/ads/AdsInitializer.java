@@ -6,8 +6,8 @@ import com.google.android.gms.ads.MobileAds;
 
 import org.jetbrains.annotations.NotNull;
 
-import j.Unit;
-import j.w.c.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class AdsInitializer {
     public static final AdsInitializer INSTANCE = new AdsInitializer();

@@ -7,7 +7,7 @@ import com.ss.common.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
-import j.w.c.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package indi.shinado.piping.pipes.impl.talk;
 
 import org.jetbrains.annotations.NotNull;
 
-import j.u.k_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ChatableHelper {
     public static final ChatableHelper INSTANCE = new ChatableHelper();
@@ -14,7 +14,7 @@ public final class ChatableHelper {
      * Returns true only when pkg is one of the package names in this fixed list.
      */
     public final boolean chatable(@NotNull String pkg){
-        return k_2.g(new String[]{"com.tencent.mobileqq", "com.whatsapp",
+        return CollectionsKt.listOf(new String[]{"com.tencent.mobileqq", "com.whatsapp",
                 "com.tencent.mm", "com.facebook.orca",
                 "com.facebook.mlite", "org.telegram.messenger",
                 "jp.naver.line.android"}).contains(pkg);
