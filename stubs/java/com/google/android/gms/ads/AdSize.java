@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads 19.x (com.google.android.gms:play-services-ads): no ad service; a banner size in dp.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
