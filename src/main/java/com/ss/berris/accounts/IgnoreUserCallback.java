@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Login callback used while no redeem is waiting for a login
-final class IgnoreUserCallback extends Lambda implements Function1<UserInfo, Unit> {
+final class IgnoreUserCallback extends Lambda<Unit> implements Function1<UserInfo, Unit> {
     public static final IgnoreUserCallback INSTANCE = new IgnoreUserCallback();
 
     @Override

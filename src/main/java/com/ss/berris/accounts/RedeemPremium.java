@@ -83,7 +83,7 @@ public final class RedeemPremium {
         }
         companion.logEvent(context, "login");
         // Continue the redeem once the user has logged in
-        final class LoginCallback extends Lambda implements Function1<UserInfo, Unit> {
+        final class LoginCallback extends Lambda<Unit> implements Function1<UserInfo, Unit> {
             LoginCallback() {
                 super(1);
             }

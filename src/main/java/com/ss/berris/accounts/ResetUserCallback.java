@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Login callback set after a login has been handled
-final class ResetUserCallback extends Lambda implements Function1<UserInfo, Unit> {
+final class ResetUserCallback extends Lambda<Unit> implements Function1<UserInfo, Unit> {
     public static final ResetUserCallback INSTANCE = new ResetUserCallback();
 
     @Override

@@ -1,0 +1,5 @@
+package indi.shinado.piping.saas;
+
+public interface IProgressCallback {
+    void onProgress(int percent);
+}
