@@ -2,5 +2,5 @@ package com.ss.berris
 
 /** A launcher told when a theme got applied. */
 interface IPreview {
-    fun onThemeApplied(theme: Any?)
+    fun onThemeApplied(theme: String)
 }

@@ -281,7 +281,7 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, ITerminalDisplay,
     private fun isLocaleSupported(): Boolean {
         var localeString = Locale.getDefault().toString()
 
-        val LANGS = getRemoteConfig().getStringConfig(RemoteConfigManager.keyboardAsDfLangsKey).split(";")
+        val LANGS = getRemoteConfig().getStringConfig(RemoteConfigManager.keyboardAsDfLangsKey).split(";").filter { it.isNotEmpty() }
         log("language: $localeString, LANGS = $LANGS")
         LANGS.forEach {
             // This is a substring match, so a locale of "en_US" matches an entry "en".

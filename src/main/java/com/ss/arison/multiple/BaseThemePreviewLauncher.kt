@@ -15,19 +15,17 @@ abstract class BaseThemePreviewLauncher : BaseFeedAdLauncher(), IPreview {
         dialog.setContentView(R.layout.dialog_confirm_theme)
         dialog.setCancelable(false)
         dialog.findViewById<View>(R.id.btn_positive).setOnClickListener {
-            configurations.clearConfigChanged()
             dialog.dismiss()
             keep()
         }
         dialog.findViewById<View>(R.id.btn_negative).setOnClickListener {
-            configurations.clearConfigChanged()
             dialog.dismiss()
             revert()
         }
         dialog.show()
     }
 
-    override fun onThemeApplied(theme: Any?) {
+    override fun onThemeApplied(theme: String) {
         output(getString(R.string.theme_applied))
     }
 }

@@ -11,6 +11,8 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import androidx.core.content.ContextCompat
+import billing.BillingHelper
+import billing.BillingManager
 import com.future.launcher.hacksystem.R
 import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.arison.events.WallpaperEvent
@@ -88,6 +90,15 @@ abstract class BaseHome : WallpaperPicker(), IDialog, PurchaseFlow, RemoveAdHost
         Log.d("BaseHome", msg)
     }
 
+    /** The premium offer; then gets what the user owns afterwards. */
+    override fun goPremium(showDialog: Boolean, from: String, then: (PurchaseFlow.PurchaseStatus) -> Unit) {
+        BillingHelper.startPurchase(this, from, then)
+    }
+
+    /** Premium users (bought, or by a redeemed code) see no ads. */
+    override fun isAdBlocked(): Boolean =
+            preferences.isPremium() || BillingManager(this).queryStatus() != PurchaseFlow.PurchaseStatus.NOT_PURCHASED
+
     override fun createDialog(): Dialog = Dialog(this, R.style.MGDialog)
 
     override fun requestRemoveAdConfirm(then: (Boolean) -> Unit) {
@@ -106,7 +117,7 @@ abstract class BaseHome : WallpaperPicker(), IDialog, PurchaseFlow, RemoveAdHost
 
     @Subscribe
     fun onWallpaperEvent(event: WallpaperEvent) {
-        showWallpaper(event.wallpaper)
+        showWallpaper(event.value)
     }
 
     /** "drawable://id", "file://path" or a colour int, as the picker and the themes store them. */

@@ -27,7 +27,11 @@ import com.ss.arison.tutorial.AdTracker;
 import com.ss.berris.ILoadingViewProvider;
 import com.ss.berris.analytics.Analytics;
 
+import com.ss.arison.events.TextColorChangedEvent;
+import com.ss.arison.events.TextSizeChangedEvent;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Collection;
 
@@ -65,6 +69,8 @@ public abstract class AdvanceConsole implements ITextureAris {
     protected PipeManager mPipeManager;
     protected ConsoleHelper mConsoleHelper;
     private boolean systemReady = false;
+    /** Text was typed into the display since it was last cleared. */
+    private boolean typed = false;
 
     protected IDisplayView displayView;
     protected InputView inputView;
@@ -131,6 +137,7 @@ public abstract class AdvanceConsole implements ITextureAris {
         mPipeManager.load(new ArisPipesLoader());
         mPipeManager.load(providePipesLoader());
         systemReady = true;
+        EventBus.getDefault().register(this);
         onInitCreate();
         ArisWidget widget = getWidget();
         if (widget != null) addWidget(widget);
@@ -140,7 +147,6 @@ public abstract class AdvanceConsole implements ITextureAris {
             applyInitialPipe();
             applyStartupConfig();
         }
-        EventBus.getDefault().register(this);
         startAnimated(() -> {
             goodToGo();
             return Unit.INSTANCE;
@@ -211,6 +217,7 @@ public abstract class AdvanceConsole implements ITextureAris {
     public void resetConsoleViews() {
         mConsoleHelper.clear();
         if (displayView != null) displayView.clear(false);
+        typed = false;
         launchMessage(() -> { });
     }
 
@@ -295,13 +302,23 @@ public abstract class AdvanceConsole implements ITextureAris {
     /** Shows the init text on the display, then runs then. */
     public void launchMessage(Runnable then) {
         String text = configurations.getInitText();
-        if (displayView != null && text != null && !text.isEmpty()) displayView.output(text);
+        if (!typed && text != null && !text.isEmpty()) input(text);
         then.run();
     }
 
-    /** Types text into the console's display. */
+    private String version() {
+        try {
+            String name = that.getPackageManager().getPackageInfo(that.getPackageName(), 0).versionName;
+            return name == null ? "1.0" : name;
+        } catch (Exception e) {
+            return "1.0";
+        }
+    }
+
+    /** Types text into the console's display ($v is the version). */
     public void input(String text) {
-        output(text);
+        typed = true;
+        output(text.replace("$v", version()));
     }
 
     /** A line of output, as a pipe gives it. */
@@ -549,6 +566,25 @@ public abstract class AdvanceConsole implements ITextureAris {
 
     public void refreshTypeface() {
         onTypefaceChanged();
+    }
+
+    // ---- restyling from the settings' events (already saved in configurations)
+
+    @Subscribe
+    public void onTextColorChanged(TextColorChangedEvent event) {
+        switch (event.getType()) {
+            case TERMINAL_BAR:
+            case TERMINAL_BACKGROUND:
+                setupConsoleThemeColor();
+                break;
+            default:
+                setAirsTextColor(event.getType());
+        }
+    }
+
+    @Subscribe
+    public void onTextSizeChanged(TextSizeChangedEvent event) {
+        setTextSize(event.getTextSize());
     }
 
     // ---- logging
