@@ -17,14 +17,16 @@ import com.ss.berris.IUrlStarter
 import com.ss.berris.news.WebviewActivity
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.terminal.WidgetFactory
+import com.ss.aris.open.pipes.pri.PRI
 import indi.shinado.piping.pipes.IPipesLoader
+import indi.shinado.piping.pipes.impl.action.text.InstantRunFactory
 
 /** The pipes every home has, by the ids the code runs. */
 class ArisPipesLoader : IPipesLoader {
     override fun load(): List<BasePipe> = listOf(
             ScreenPipe(10, R.string.pipe_settings, R.drawable.ic_config, "1"),
             ScreenPipe(19, R.string.pipe_theme_store, R.drawable.ic_theme_colorful, "2"),
-            WallpaperPipe(105), BrowserPipe(4), RestartPipe(16), WidgetPipe(58), AppDrawerPipe(103))
+            WallpaperPipe(105), BrowserPipe(4), RestartPipe(16), WidgetPipe(58), AppDrawerPipe(103), InstantRunPipe(5))
 }
 
 /** Opens one of the app's screens in TerminalActivity ("1" settings, "2" store). */
@@ -115,5 +117,29 @@ class AppDrawerPipe(id: Int) : SimpleActionPipe(id) {
         val scroll = ScrollView(context).apply { addView(list, ViewGroup.LayoutParams(-1, -2)) }
         callback?.onOutput(context.getString(R.string.pipe_apps_count, apps.size))
         console.displayViewInTerminal(scroll, rs)
+    }
+}
+
+/**
+ * The user's instant runs (settings): for typed text, one result per selected entry, which runs the
+ * entry's pipe with the text added to its executable (a search url).
+ */
+class InstantRunPipe(id: Int) : BasePipe(id) {
+    override fun getDisplayName(): String = context.getString(R.string.pipe_instant_run)
+
+    override fun search(input: String): List<Pipe> {
+        val text = input.trim()
+        if (text.isEmpty()) return emptyList()
+        return InstantRunFactory.getInstantRun().mapNotNull { entity ->
+            PRI.parse(entity.executable)?.let { pri ->
+                Pipe(id, "${entity.name} $text", 0, this).apply {
+                    executable = PRI("pipe").addId(pri.id).addExecutable(pri.executable + Uri.encode(text)).toString()
+                }
+            }
+        }
+    }
+
+    override fun doExecute(rs: Pipe, callback: OutputCallback?) {
+        console.pipeManager.getPipeByScript(rs.executable)?.startExecution()
     }
 }
