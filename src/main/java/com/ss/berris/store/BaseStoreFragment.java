@@ -22,7 +22,4 @@ public abstract class BaseStoreFragment extends BaseConfigFragment {
     // Hooks subclasses may override.
     public void onStoreShown(){}
     public void onStoreHidden(){}
-
-    @Override
-    public abstract void clearViews();
 }

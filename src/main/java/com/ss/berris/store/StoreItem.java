@@ -20,9 +20,8 @@ public abstract class StoreItem extends AdItem implements Payable, Comparable<St
 
     @Override
     public int compareTo(StoreItem another) {
-        // Sorts higher prices first: this at 5 and another at 3 gives 3 - 5 = -2, so this comes
-        // first.
-        return (int) (another.getPrice() - getPrice());
+        // Sorts higher prices first. Prices are times in ms, so a difference can overflow an int.
+        return Long.compare(another.getPrice(), getPrice());
     }
 
     public final int getScope() {

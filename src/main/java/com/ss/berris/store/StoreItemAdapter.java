@@ -4,7 +4,13 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ss.berris.ads.AdItem;
 
+import java.util.ArrayList;
+
 public abstract class StoreItemAdapter<T extends AdItem, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
+
+    public StoreItemAdapter() {
+        super(new ArrayList<>());
+    }
 
     public final void setItemScope(int defaultScope) {}
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.ss.berris.analytics.Analytics;
-import com.ss.berris.configs.ConfigurationFragment;
-import com.ss.berris.configs.instantrun.InstantRunConfigFragment;
+import com.ss.berris.configs.ConfigurationsFragment;
+import com.ss.berris.configs.instantrun.InstantRunWebsiteFragment;
 import com.ss.berris.store.StoreFragment;
 import com.ss.berris.themes.ThemePreviewFragment;
 import com.ss.common.activity.FragmentContainerActivity;
@@ -41,13 +41,13 @@ public class TerminalActivity extends FragmentContainerActivity {
       int index = Integer.parseInt(name);
       switch (index) {
         case 1:
-          name = ConfigurationFragment.class.getName();
+          name = ConfigurationsFragment.class.getName();
           return name;
         case 2:
           name = StoreFragment.class.getName();
           return name;
         case 3:
-          name = InstantRunConfigFragment.class.getName();
+          name = InstantRunWebsiteFragment.class.getName();
           return name;
         case 4:
           name = ThemePreviewFragment.class.getName();
@@ -77,8 +77,21 @@ public class TerminalActivity extends FragmentContainerActivity {
     public final void startWithArgs(Context context, Class<? extends Fragment> cls, Bundle bundle, int id) {
       FragmentContainerActivity.starter.startFragmentIn(context, TerminalActivity.class, cls, bundle, id);
     }
+
+    // the other forms callers use for startWithArgs
+    public final void start(Context context, Class<? extends Fragment> cls, Bundle bundle, int id) {
+      startWithArgs(context, cls, bundle, id);
+    }
+
+    public final void launch(Context context, Class<? extends Fragment> cls, Bundle bundle, int id) {
+      startWithArgs(context, cls, bundle, id);
+    }
   }
 
   public static final Launcher launcher = new Launcher();
+
+  public static void startFragment(Context context, Class<? extends Fragment> cls, Bundle bundle, int id) {
+    launcher.startWithArgs(context, cls, bundle, id);
+  }
 
 }

@@ -50,8 +50,7 @@ class Theme : StoreItem(), Serializable {
     @Column(name = "serverId")
     private var sId = 0
 
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
     override val serverId: Int
         get() = sId
@@ -85,8 +84,7 @@ class Theme : StoreItem(), Serializable {
         }
     }
 
-    override val isUnlocked: Boolean
-        get() {
+    override fun isUnlocked(): Boolean {
             try {
                 // Reads the "isLightTheme" flag from the configs JSON. A missing key, an empty
                 // string or malformed JSON gives false.
@@ -96,10 +94,9 @@ class Theme : StoreItem(), Serializable {
             }
 
             return false
-        }
+    }
 
-    override val price: Long
-        get() = lastUpdateTime
+    override fun getPrice(): Long = lastUpdateTime
 
     override fun matches(item: Any): Boolean {
         // Copies every synced field except sId and lastUpdateTime, then persists the result. A
@@ -136,6 +133,6 @@ class Theme : StoreItem(), Serializable {
         return sId
     }
 
-    override val isDefaultScope: Boolean
-        get() = super.isDefaultScope && AppVersionProvider.getVersionCode() >= targetVersion
+    override fun isDefaultScope(): Boolean =
+        super.isDefaultScope() && AppVersionProvider.getVersionCode() >= targetVersion
 }

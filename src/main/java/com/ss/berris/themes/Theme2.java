@@ -188,19 +188,13 @@ public final class Theme2 extends StoreItem implements Serializable {
   public long saveReplacing() {
     // Looks up by sId first so that saving keeps one row per server id.
     Theme2 item = new Select().from(Theme2.class).where("sId = ?", sId).executeSingle();
-    if (item != null) {
+    // the stored row may be this item itself: deleting it would lose the update
+    if (item != null && !item.getId().equals(getId())) {
       item.delete();
     }
 
-    // This is the superclass save, not the override below, so it does not recurse.
     Long save = super.save();
     return save.longValue();
-  }
-
-  @Override
-  public Long save() {
-    // Every save goes through replacement of the row with the same sId.
-    return saveReplacing();
   }
 
   @Override

@@ -31,11 +31,9 @@ class Wallpaper(
         @Column(name = "updateTime")
         private var updateTimestamp: Long = 0
 ) : StoreItem() {
-    override val price: Long
-        get() = updateTimestamp
+    override fun getPrice(): Long = updateTimestamp
 
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
     override fun isFree(): Boolean {
         return true
@@ -54,8 +52,7 @@ class Wallpaper(
     /**
      * Mirrors the lightTheme column, which defaults to true.
      */
-    override val isUnlocked: Boolean
-        get() = lightTheme
+    override fun isUnlocked(): Boolean = lightTheme
 
     override val serverId: Int
         get() = sId
@@ -90,8 +87,7 @@ class Wallpaper(
         return sId
     }
 
-    override val isDefaultScope: Boolean
-        get() {
+    override fun isDefaultScope(): Boolean {
             try {
                 // In scope only when the file name minus its image extension is an integer. For
                 // example, "…/123.jpg" is in scope, while "sky.jpg" or a url that fails to parse
@@ -103,5 +99,5 @@ class Wallpaper(
             } catch (e: Exception) {
                 return false
             }
-        }
+    }
 }
