@@ -50,7 +50,8 @@ class Theme : StoreItem(), Serializable {
     @Column(name = "serverId")
     private var sId = 0
 
-    override fun getItemType(): Int = 0
+    override val itemType: Int
+        get() = 0
 
     override val serverId: Int
         get() = sId

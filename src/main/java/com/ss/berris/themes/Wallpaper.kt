@@ -33,7 +33,8 @@ class Wallpaper(
 ) : StoreItem() {
     override fun getPrice(): Long = updateTimestamp
 
-    override fun getItemType(): Int = 0
+    override val itemType: Int
+        get() = 0
 
     override fun isFree(): Boolean {
         return true
