@@ -39,6 +39,10 @@ public final class ConsoleTheme {
         this.extras = extras;
     }
 
+    public ConsoleTheme() {
+        this(null, null, 0, 0, 0, 0, 0, null, null, null, 0x3FF, null);
+    }
+
     // Default-arguments constructor: each set bit in mask replaces the matching argument with its default.
     public ConsoleTheme(String wallpaper, String initText, int textColor, int barColor, int boundaryColor, int titleColor, int accentColor, String typeface, String items, String extras, int mask, DefaultConstructorMarker marker) {
         // Mask bits follow parameter order, from 1 for wallpaper to 0x200 for extras; mask 0x84

@@ -8,7 +8,7 @@ public final class ConsoleTabFactory {
     private ConsoleTabFactory() {
     }
 
-    public final ConsoleTab createTab(int style) {
+    public static ConsoleTab createTab(int style) {
         if (style == 1) return new AlternateConsoleTab();
         if (style == 2) return new NoneConsoleTab();
         if (style == 3) {

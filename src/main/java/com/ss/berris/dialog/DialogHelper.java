@@ -17,6 +17,10 @@ public final class DialogHelper {
      */
     public static final ProgressDialogFactory factory = new ProgressDialogFactory(null);
 
+    public static Dialog show(Context context, String title, String content) {
+        return factory.show(context, title, content);
+    }
+
     public static final class ProgressDialogFactory {
         private ProgressDialogFactory() {
         }

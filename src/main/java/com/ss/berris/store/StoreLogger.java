@@ -16,7 +16,7 @@ public final class StoreLogger {
         Analytics.logEvent(context, "stores2", msg);
     }
 
-    public final void logClick(Context context, String value) {
+    public static void logClick(Context context, String value) {
         Analytics.logEventValue(context, "stores2", "click", value);
     }
 }

@@ -24,7 +24,7 @@ public final class ThemeActions {
    * Configs holding the number 0 is a reset code: the theme package goes back to the app's own
    * package and the configs are reset. Any other configs return false and change nothing.
    */
-  public final boolean resetTheme(Context context, Theme2 theme) {
+  public static boolean resetTheme(Context context, Theme2 theme) {
     try{
       int resCode = Integer.parseInt(theme.getConfigs());
       if(resCode == 0) {
@@ -43,7 +43,7 @@ public final class ThemeActions {
     return false;
   }
 
-  public final boolean checkMinVersion(Context context, Theme2 theme) {
+  public static boolean checkMinVersion(Context context, Theme2 theme) {
     Context ctx = context;
 
     int realVersion = AppVersionProvider.getVersionCode();
@@ -62,7 +62,7 @@ public final class ThemeActions {
     return true;
   }
 
-  public final void applyTheme(Context context, Theme2 theme) {
+  public static void applyTheme(Context context, Theme2 theme) {
     ThemeApplier.INSTANCE.apply(context, theme.getConfigs(), theme.getPreview());
     Logger.d("ApplyTheme", "applied: " + theme.getSId());
     Analytics.logEvent(context, "apply", String.valueOf(theme.getSId()));

@@ -39,6 +39,10 @@ public final class ThemeDrawables {
 			return res != null ? res.intValue() : 0;
 		}
 
+		public final int invoke(int themeId) {
+			return getDrawableRes(themeId);
+		}
+
 		public final Map<Integer, Integer> getDrawables() {
 			return ThemeDrawables.getDrawableMap();
 		}

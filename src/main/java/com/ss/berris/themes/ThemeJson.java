@@ -76,4 +76,8 @@ public final class ThemeJson {
   }
 
   public static final JsonHelper helper = new JsonHelper();
+
+  public static JSONObject readThemeJson(Context context) { return helper.readThemeJson(context); }
+  public static JSONObject readUnlockedJson(Context context) { return helper.readUnlockedJson(context); }
+  public static String getDefaultPackage(String packageName) { return helper.getDefaultPackage(packageName); }
 }

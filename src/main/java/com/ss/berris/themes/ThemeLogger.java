@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ss.berris.analytics.Analytics;
 
 public final class ThemeLogger {
-  public final void log(Context context, String msg) {
+  public static void log(Context context, String msg) {
     // Logs under the loadTheme key with the message stored in field f.
     Analytics.logKeyedEvent(context, TAG, "f", msg);
   }

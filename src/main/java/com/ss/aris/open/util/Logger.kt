@@ -1,0 +1,3 @@
+package com.ss.aris.open.util
+
+typealias Logger = com.ss.common.Logger

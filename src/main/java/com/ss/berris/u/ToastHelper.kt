@@ -1,0 +1,3 @@
+package com.ss.berris.u
+
+typealias ToastHelper = com.ss.berris.util.ToastHelper

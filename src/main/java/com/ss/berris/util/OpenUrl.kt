@@ -1,0 +1,5 @@
+package com.ss.berris.util
+
+import android.content.Context
+
+fun Context.openUrl(url: String) = ToastHelper.openUrl(this, url)

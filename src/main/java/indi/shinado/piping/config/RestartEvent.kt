@@ -1,0 +1,3 @@
+package indi.shinado.piping.config
+
+class RestartEvent

@@ -1,0 +1,3 @@
+package lib.icons.packs
+
+class IconPackChangedEvent

@@ -1,0 +1,3 @@
+package ui.icons.events
+
+typealias IconPackChangeEvent = lib.icons.packs.IconPackChangedEvent
