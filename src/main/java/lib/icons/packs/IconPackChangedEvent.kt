@@ -1,3 +1,0 @@
-package lib.icons.packs
-
-class IconPackChangedEvent
