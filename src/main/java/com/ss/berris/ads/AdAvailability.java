@@ -1,5 +1,7 @@
 package com.ss.berris.ads;
 
+import android.content.Context;
+
 import com.ss.berris.impl.AppPreferences;
 import com.ss.berris.impl.AppVersionProvider;
 import com.ss.common.Logger;
@@ -10,6 +12,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AdAvailability {
     public static final Companion companion = new Companion(null);
+    // The callers' other forms: AdAvailability.isAvailable(prefs, type), AdAvailability.Companion.isAvailable(context, type).
+    public static final Companion Companion = companion;
+
+    public static boolean isAvailable(AppPreferences bPref, int adType) {
+        return companion.isAdAvailable(bPref, adType);
+    }
 
     public static final class Companion {
         private Companion() {
@@ -17,6 +25,10 @@ public final class AdAvailability {
 
         public Companion(DefaultConstructorMarker marker) {
             this();
+        }
+
+        public final boolean isAvailable(Context context, int adType) {
+            return isAdAvailable(new AppPreferences(context), adType);
         }
 
         public final boolean isAdAvailable(AppPreferences bPref, int adType) {

@@ -1,5 +1,6 @@
 package galvinex.com.news.ads;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
@@ -12,8 +13,8 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.ss.berris.impl.AppConfig;
 import com.ss.common.Logger;
-import com.ss.common.i.RewardedAd;
-import com.ss.common.i.RewardedAdListener;
+import com.ss.common.ads.RewardedAd;
+import com.ss.common.ads.RewardedListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,12 +25,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AdmobRewardedInterstitialAd implements RewardedAd {
     private RewardedInterstitialAd interstitialAd;
-    private RewardedAdListener listener;
+    private RewardedListener listener;
+    // The SDK shows over an Activity; show() takes none, so the one load was given is kept.
+    private Activity activity;
 
     /**
      * These static accessors let the anonymous callbacks read and write the private fields.
      */
-    public static final RewardedAdListener getListener(AdmobRewardedInterstitialAd instance) {
+    public static final RewardedListener getListener(AdmobRewardedInterstitialAd instance) {
         return instance.listener;
     }
 
@@ -54,8 +57,9 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
      * the field that is set at the end of this method.
      */
     @Override
-    public void load(@NotNull Context context, @NotNull String id, RewardedAdListener listener) {
+    public void load(@NotNull Context context, @NotNull String id, RewardedListener listener) {
         logMessage("id-> "+ id);
+        activity = context instanceof Activity ? (Activity) context : null;
 
         // in test mode the Google sample ad unit is used instead of the given id
         RewardedInterstitialAd.load(context, AppConfig.isTestMode() ? "ca-app-pub-3940256099942544/5354046379" : id, (new AdRequest.Builder()).build(), new RewardedInterstitialAdLoadCallback() {
@@ -117,10 +121,10 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
         if(this.interstitialAd != null) {
             ad = this.interstitialAd;
 
-            ad.show(null, (OnUserEarnedRewardListener)(new OnUserEarnedRewardListener(){
+            ad.show(activity, (OnUserEarnedRewardListener)(new OnUserEarnedRewardListener(){
                 @Override
                 public final void onUserEarnedReward(@NotNull RewardItem it) {
-                    RewardedAdListener rewardListener = AdmobRewardedInterstitialAd.getListener(AdmobRewardedInterstitialAd.this);
+                    RewardedListener rewardListener = AdmobRewardedInterstitialAd.getListener(AdmobRewardedInterstitialAd.this);
                     if(rewardListener != null){
                         // The reward is always reported as 10. The amount in the earned RewardItem
                         // is not used.

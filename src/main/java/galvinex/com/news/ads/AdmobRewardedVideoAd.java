@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.ss.common.Logger;
-import com.ss.common.i.RewardedAd;
-import com.ss.common.i.RewardedAdListener;
+import com.ss.common.ads.RewardedAd;
+import com.ss.common.ads.RewardedListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public final class AdmobRewardedVideoAd implements RewardedAd {
     }
 
     @Override
-    public void load(@NotNull Context context, @NotNull String id, RewardedAdListener listener) {
+    public void load(@NotNull Context context, @NotNull String id, RewardedListener listener) {
         logMessage("id-> " + id);
         RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         this.rewardedVideoAd = rewardedVideoAd;

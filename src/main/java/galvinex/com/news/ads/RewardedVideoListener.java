@@ -2,7 +2,7 @@ package galvinex.com.news.ads;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.ss.common.i.RewardedAdListener;
+import com.ss.common.ads.RewardedListener;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -11,16 +11,16 @@ import org.jetbrains.annotations.Nullable;
  * every callback does nothing.
  */
 public final class RewardedVideoListener implements RewardedVideoAdListener {
-    final RewardedAdListener listener;
+    final RewardedListener listener;
 
-    RewardedVideoListener(RewardedAdListener listener) {
+    RewardedVideoListener(RewardedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onRewarded(@Nullable RewardItem item) {
         if(this.listener!= null) {
-            RewardedAdListener rewardListener = this.listener;
+            RewardedListener rewardListener = this.listener;
             int amount;
             // A missing reward item is reported as an amount of 0 and is not skipped.
             if(item != null) {

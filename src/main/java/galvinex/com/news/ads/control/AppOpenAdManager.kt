@@ -131,7 +131,8 @@ class AppOpenAdManager(private val application: CommonApplication = CommonApplic
     }
 
     fun loadAd() {
-        fetchAd()
+        // Starts again from the first id, so a round of failures does not end app-open ads.
+        resetAndLoad()
     }
 
     /**

@@ -27,6 +27,11 @@ public class AdCache {
         timestamps = new HashMap<>();
     }
 
+    public void put(String id, AdController ad) {
+        timestamps.put(id, System.currentTimeMillis());
+        ads.put(id, ad);
+    }
+
     public void remove(String id) {
         timestamps.remove(id);
         ads.remove(id);

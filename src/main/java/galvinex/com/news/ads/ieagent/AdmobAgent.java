@@ -15,7 +15,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ss.common.Logger;
 import com.ss.common.WrapImageLoader;
-import com.ss.common.i.AdsAgent.AdsAgentListener;
+import com.ss.common.ads.AdsAgent.AdsAgentListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -75,11 +75,8 @@ public final class AdmobAgent extends FeedAdView {
         })).withAdListener((AdListener) (new AdListener() {
             @Override
             public void onAdClicked() {
+                // A click is not a load: the listener has no click callback, so nothing is reported.
                 super.onAdClicked();
-                AdsAgentListener callback = getCallback();
-                if (callback != null) {
-                    callback.onAdLoaded(AdmobAgent.this);
-                };
             }
 
 

@@ -161,7 +161,7 @@ class IEInterstitialAdsAgent : AdController {
 
             adKey = key
             adId = id
-            cache.remove(adId)
+            cache.remove(idsString)
 
             log("ad error $message, next: $key -> $id")
 
@@ -188,6 +188,9 @@ class IEInterstitialAdsAgent : AdController {
         if (loaded && shown) {
             log("destroy current agent")
             selectAgent()?.destroy()
+        } else if (!shown && loadedAgent != null) {
+            // A loaded ad that was never shown is kept for the next agent with the same ids.
+            cache.put(idsString, loadedAgent)
         }
     }
 
@@ -203,6 +206,7 @@ class IEInterstitialAdsAgent : AdController {
                 override fun onAdShown(ad: AdController) {
                     log("do show ")
                     shown = true
+                    cache.remove(idsString)
                     listener?.onAdShown(ad)
                 }
 

@@ -33,6 +33,11 @@ class IERewardedAd : RewardedAd {
                 return
             }
             val arr = idPair.split(":")
+            // An entry without "key:id" is skipped, as the other agents do.
+            if (arr.size != 2) {
+                loadAt(context, index + 1, list, listener)
+                return
+            }
             // currentKey is set before loading, so show and release go to the agent of the last
             // entry tried.
             currentKey = arr[0]
@@ -75,6 +80,10 @@ class IERewardedAd : RewardedAd {
 
                 override fun onRewardedVideoStarted() {
                     listener?.onRewardedVideoStarted()
+                }
+
+                override fun onRewarded(amount: Int) {
+                    listener?.onRewarded(amount)
                 }
             })
         } else {

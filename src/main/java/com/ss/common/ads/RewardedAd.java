@@ -1,0 +1,18 @@
+package com.ss.common.ads;
+
+import android.content.Context;
+
+/** A rewarded ad: load with a unit id, show once loaded, then release (= destroy). */
+public interface RewardedAd {
+    void load(Context context, String id, RewardedListener listener);
+
+    boolean show();
+
+    default void release(Context context) {
+        destroy(context);
+    }
+
+    default void destroy(Context context) {
+        release(context);
+    }
+}
