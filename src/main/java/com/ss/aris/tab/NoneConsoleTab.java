@@ -30,7 +30,7 @@ implements ConsoleTab {
         // bindConsole must be called before attach, otherwise this throws.
         AdvanceConsole advanceConsole = this.console;
         if (advanceConsole != null) {
-            advanceConsole.displayOverlay(view, pipe, 300, 500, () -> Unit.INSTANCE);
+            advanceConsole.displayOverlay(view, pipe, 300, 500, null);
             // Always null here, because the pipe is shown as an overlay rather than in a tab.
             return null;
         }
