@@ -331,7 +331,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                 val terms = if (it.contains(";")) it.split(";") else listOf(it)
                 var success = 0
                 for (s in terms) {
-                    if (!s.isEmpty()) {
+                    if (!s.isEmpty() && !nAdapter.data.contains(s)) {
                         try {
                             pm.getApplicationInfo(s, 0)
                             configurations.addToNotificationWhiteList(s)
@@ -424,6 +424,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         val pluginAdapter = object : BaseQuickAdapter<PluginInfo, BaseViewHolder>(R.layout.item_plugin_preview) {
             override fun convert(helper: BaseViewHolder, item: PluginInfo) {
                 helper.setChecked(R.id.checkbox, selected.contains(item.id))
+                helper.setText(R.id.checkbox, item.name)
             }
         }
         pluginAdapter.setNewData(PluginResolver.all())
@@ -481,17 +482,18 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                     // m is the index in R.array.input_method. Only 0 shows the keyboard detail
                     // rows; any other value shows the single status-bar row.
                     val m = s.toInt()
+                    val old = getInputMethod()
                     val keyboardItems = ArrayList<ConfigItem>()
                     // Built here only so that keyboardItems.size gives how many detail rows to
                     // remove. That count is 7, or 8 when the keyboardButton flag adds the
                     // button-color row.
                     addKeyboardDetailItems(flag, keyboardItems)
-                    if (m == 0) {
+                    if (m == 0 && old != 0) {
                         // Going to 0 assumes exactly one status-bar row follows the input-method
                         // row.
                         removeGroupItems(R.string.title_config_input_method, 1)
                         insertGroupItems(R.string.title_config_input_method, keyboardItems)
-                    } else {
+                    } else if (m != 0 && old == 0) {
                         // Going away from 0 assumes the rows below are the detail rows. The count
                         // must stay equal to what addKeyboardDetailItems adds for this flag.
                         removeGroupItems(
@@ -949,7 +951,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                 R.string.desc_config_text_size,
                 textSize.toString(), { position, _ ->
                     showTextSizePicker(
-                        position, textSize, R.string.title_config_text_size
+                        position, getTextSize(), R.string.title_config_text_size
                     )
                 },
                 !locked && !hasPointsForThemes()
@@ -1558,12 +1560,13 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             consoleStyles,
             { _, s ->
                 val value = s.toInt()
+                val old = configurations.consoleStyle
                 configurations.setConsoleStyle(value)
-                // Style 1 is the only one with the two terminal color rows. Any other choice
-                // removes exactly 2 rows, which matches createTerminalColorItems.
-                if (value == 1) {
+                // Style 1 is the only one with the two terminal color rows: they are added when
+                // the style becomes 1 and the 2 rows removed when it stops being 1.
+                if (value == 1 && old != 1) {
                     insertGroupItems(R.string.title_config_console_style, createTerminalColorItems())
-                } else {
+                } else if (value != 1 && old == 1) {
                     removeGroupItems(R.string.title_config_console_style, 2)
                 }
             },
@@ -1786,6 +1789,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        accountManager?.unregisterBus()
     }
 
     override fun onPause() {
@@ -1915,6 +1919,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         if (!premium) {
             list += ConfigItem(
                 ConfigItem.inputType(), R.string.redeem, R.string.premium_code, "", { _, _ ->
+                    accountManager?.unregisterBus()
                     accountManager = RedeemPremium(requireContext())
                     accountManager!!.showRedeemDialog {}
                 }
@@ -2125,10 +2130,10 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                 }
                 index++
             }
-        } else {
-            // Only the first matching branch runs, so only one tier is switched back to isEnabled
-            // = true. For example, with a threshold of 100 and 30 points, only the hundred-tier
-            // rows change, even though 30 is also below 50.
+        } else if (!locked) {
+            // Each tier the points fell below is switched back to isEnabled = true. For example,
+            // with a threshold of 100 and 30 points, the hundred- and fifty-tier rows change. A
+            // premium or unlocked user's rows stay unlocked.
             if (getHundredThreshold() >= 100 && points < 100) {
                 for (item in adapter.data) {
                     if (isUnlockedAtHundred(
@@ -2140,7 +2145,9 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                     }
                     index++
                 }
-            } else if (getHundredThreshold() >= 50 && points < 50) {
+            }
+            index = 0
+            if (getHundredThreshold() >= 50 && points < 50) {
                 for (item in adapter.data) {
                     if (isUnlockedAtFifty(
                             item
@@ -2151,7 +2158,9 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                     }
                     index++
                 }
-            } else if (getHundredThreshold() >= 20 && points < 20) {
+            }
+            index = 0
+            if (getHundredThreshold() >= 20 && points < 20) {
                 for (item in adapter.data) {
                     if (isUnlockedAtTwenty(
                             item
@@ -2274,11 +2283,12 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     }
 
     /**
-     * The keyboard height row isn't listed here, so updatePoints never changes it, even though it
-     * is built with the same hasPointsForFifty condition.
+     * Every keyboard detail row built with the hasPointsForFifty condition, so updatePoints changes
+     * them together.
      */
     private fun isUnlockedAtFifty(t: ConfigItem): Boolean {
         return arrayOf(
+            R.string.title_config_keyboard_height,
             R.string.title_config_keyboard_background,
             R.string.title_config_keyboard_button_color,
             R.string.title_config_keyboard_display_symbols,

@@ -24,11 +24,11 @@ import java.util.ArrayList
 class InstantRunWebsiteFragment : InstantRunFragment() {
     private var cache: HashMap<Any, Any>? = null
 
-    override fun getAllEntities(): kotlin.collections.List<InstantEntity> {
-        return createDefaultEntities(context)
+    override fun getAllEntities(): MutableList<InstantEntity> {
+        return createDefaultEntities(requireContext())
     }
 
-    override fun getSelectedEntities(): kotlin.collections.List<InstantEntity> {
+    override fun getSelectedEntities(): MutableList<InstantEntity> {
         return InstantRunFactory.getInstantRun()
     }
 
@@ -59,7 +59,7 @@ class InstantRunWebsiteFragment : InstantRunFragment() {
         if (UrlUtils.isValidUrl(s)) {
             try {
                 val encoded = UrlUtils.encodeUrl(s)
-                val entity = InstantEntity(formatPipeUrl(4, s), encoded, context.getString(R.string.website))
+                val entity = InstantEntity(formatPipeUrl(4, s), encoded, requireContext().getString(R.string.website))
                 // The entity is saved before it reaches the adapter. If encoding fails, the stack
                 // trace is printed and nothing is added.
                 entity.save()
@@ -112,7 +112,7 @@ class InstantRunWebsiteFragment : InstantRunFragment() {
         }
 
 
-        fun createDefaultEntities(c: Context): List<InstantEntity> {
+        fun createDefaultEntities(c: Context): MutableList<InstantEntity> {
             val entities: MutableList<InstantEntity> = ArrayList()
 
             val name = c.getString(R.string.website)
