@@ -28,19 +28,19 @@ public final class RemoteConfigManager {
      */
     private static final String hasReceivedRemoteConfigKey = "has_received_remote_config";
 
-    private static final String showQuitDialogKey = "show_quit_dialog";
+    public static final String showQuitDialogKey = "show_quit_dialog";
 
-    private static final String isConfigAvailableKey = "is_config_available";
+    public static final String isConfigAvailableKey = "is_config_available";
 
     private static final String pushApplyNowKey = "push_apply_now";
 
     private static final String checkThemesTimeMinKey = "check_themes_time_min";
 
-    private static final String applyThemeStrategyKey = "apply_theme_strategy";
+    public static final String applyThemeStrategyKey = "apply_theme_strategy";
     private static final String campaignConfigKey = "campaign_config";
     private static final String campaignAppDrawerKey = "campaign_app_drawer";
-    private static final String campaignExitKey = "campaign_exit";
-    private static final String campaignStoreKey = "campaign_store";
+    public static final String campaignExitKey = "campaign_exit";
+    public static final String campaignStoreKey = "campaign_store";
     private static final String campaignRewardFailedKey = "campaign_reward_failed";
     /**
      * A trailing "2", "_v2" or "_max2" makes a separate parameter with its own value. It is not an
@@ -79,7 +79,7 @@ public final class RemoteConfigManager {
 
     private static final String shouldDisplayAdOnResumeKey =  "shouldDisplayAdOnResume";
 
-    private static final String alwaysReloadInterstitialAdKey =  "always_reload_interstitial_ad";
+    public static final String alwaysReloadInterstitialAdKey =  "always_reload_interstitial_ad";
 
     private static final String clickWidgetToChangeKey =  "click_widget_to_change";
 
@@ -91,11 +91,11 @@ public final class RemoteConfigManager {
 
     private static final String numberToLuckyDrawKey =  "number_to_lucky_draw";
 
-    private static final String toManyAdsCurrenciesKey =  "to_many_ads_currencies";
+    public static final String toManyAdsCurrenciesKey =  "to_many_ads_currencies";
 
-    private static final String keyboardAsDfLangsKey =  "keyboard_as_df_langs";
+    public static final String keyboardAsDfLangsKey =  "keyboard_as_df_langs";
 
-    private static final String displayEarnPointsDialogKey =  "displayEarnPointsDialog";
+    public static final String displayEarnPointsDialogKey =  "displayEarnPointsDialog";
 
     private static final String tutorialBlogListKey =  "tutorial_blog_list";
 
@@ -103,7 +103,7 @@ public final class RemoteConfigManager {
 
     private static final String alwaysUnlockMemoryWidgetKey = "always_unlock_memory_widget";
 
-    private static final String loginForConfigKey =  "login_for_config";
+    public static final String loginForConfigKey =  "login_for_config";
 
     private static final String goldToPremiumKey =  "goldToPremium";
 
@@ -119,7 +119,7 @@ public final class RemoteConfigManager {
 
     private static final String appOpenLoadOn1stKey =  "appOpenLoadOn1st";
 
-    private static final String forceDisplayWhenNotReadyKey =  "forceDisplayWhenNotReady";
+    public static final String forceDisplayWhenNotReadyKey =  "forceDisplayWhenNotReady";
 
     private static final String adEnabledOnResumeKey =  "adEnabledOnResume";
 
@@ -131,7 +131,7 @@ public final class RemoteConfigManager {
 
     private static final String goPremiumAfterResumeAdKey =  "goPremiumAfterResumeAd";
 
-    private static final String goPremiumAfterArisPageAdKey =  "goPremiumAfterArisPageAd";
+    public static final String goPremiumAfterArisPageAdKey =  "goPremiumAfterArisPageAd";
 
     private static final String goPremiumAfterResumeAdMaxKey =  "goPremiumAfterResumeAdMax";
 
@@ -141,7 +141,7 @@ public final class RemoteConfigManager {
 
     private static final String adEnabledResumeArisPageKey =  "adEnabledResumeArisPage";
 
-    private static final String goPremiumAfterAdsGapKey =  "go_premium_after_ads_gap";
+    public static final String goPremiumAfterAdsGapKey =  "go_premium_after_ads_gap";
 
     private static final String rewardAsFreeMethodKey =  "reward_as_free_method";
 
@@ -153,13 +153,13 @@ public final class RemoteConfigManager {
 
     private static final String shareNameCardRequiredKey =  "share_name_card_required";
 
-    private static final String shareNameCardProfileMustSetKey =  "share_name_card_profile_must_set";
+    public static final String shareNameCardProfileMustSetKey =  "share_name_card_profile_must_set";
 
     private static final String profileNotRequiredUseDefaultKey =  "profile_not_required_use_default";
 
     private static final String hourToDisplayUnlockKey =  "hour_to_display_unlock";
 
-    private static final String gpaaOffsetKey =  "gpaa_offset";
+    public static final String gpaaOffsetKey =  "gpaa_offset";
 
     private static final String adEnabledExitBanner2Key =  "adEnabledExitBanner2";
 
@@ -173,7 +173,7 @@ public final class RemoteConfigManager {
 
     private static final String adIdWallpaperFeedKey =  "adIdWallpaperFeed";
 
-    private static final String unlockAdNotLoadedKey =  "unlock_ad_not_loaded";
+    public static final String unlockAdNotLoadedKey =  "unlock_ad_not_loaded";
 
     private static final String unlockPluginPremium1stKey =  "unlock_plugin_premium_1st";
 
@@ -223,11 +223,11 @@ public final class RemoteConfigManager {
 
     private static final String displayPushHomeSetKey =  "displayPushHomeSet";
 
-    private static final String alarmEnabledKey =  "alarm_enabled";
+    public static final String alarmEnabledKey =  "alarm_enabled";
 
     private static final String alarmEnabledOnInitKey =  "alarm_enabled_on_init";
 
-    private static final String alarmGapInHoursKey =  "alarm_gap_in_hours";
+    public static final String alarmGapInHoursKey =  "alarm_gap_in_hours";
 
     private static final String alarmIgnoreOnHomeSetKey =  "alarm_ignore_on_home_set";
 
@@ -269,7 +269,7 @@ public final class RemoteConfigManager {
 
     private static final String adIdRewardInterstitial2Key =  "adIdRewardInterstitial2";
 
-    private static final String rewardedNotEnabledKey =  "rewarded_not_enabled";
+    public static final String rewardedNotEnabledKey =  "rewarded_not_enabled";
 
     private static final String enableLoadRewardOnStartKey =  "enableLoadRewardOnStart";
 
@@ -291,7 +291,7 @@ public final class RemoteConfigManager {
 
     private static final String showBootLogKey =  "showBootLog";
 
-    private static final String wppAppPkgNameKey = "wppAppPkgName";
+    public static final String wppAppPkgNameKey = "wppAppPkgName";
 
     /**
      * Companion exposes these as plain constants. Nothing in this class reads them.
@@ -299,6 +299,21 @@ public final class RemoteConfigManager {
     private static final int oneValue = 1;
     private static final int fiveValue = 5;
     public static final Companion Companion = new Companion();
+
+    // The key names some callers use for the keys above.
+    public static final String homeBannerAd = campaignConfigKey;
+    public static final String NOTIFICATION_AD_TYPE_KEY = notificationAdTypeKey;
+    public static final String GO_PREMIUM_AFTER_RESUME_AD_KEY = goPremiumAfterResumeAdKey;
+    public static final String GO_PREMIUM_AFTER_RESUME_AD_MAX_KEY = goPremiumAfterResumeAdMaxKey;
+    public static final String REMOVE_AD_ENABLED_KEY = removeAdEnabledKey;
+    public static final String REMOVE_AD_ENABLED_MAX_KEY = removeAdEnabledMaxKey;
+    public static final String REMOVE_AD_PERIOD_HOUR_KEY = removeAdPeriodHourKey;
+    public static final String AD_WINDOW_MAX_VISIBLE_2_KEY = adWindowMaxVisible2Key;
+    public static final String AD_GAP_WINDOW_RELOAD_2_KEY = adGapWindowReload2Key;
+    public static final int DEFAULT_REMOVE_AD_PERIOD_HOUR = fiveValue;
+
+    public static String getDisplayEarnPointsDialogKey() { return displayEarnPointsDialogKey; }
+    public static String getAdEnabledAppOpen2Key() { return adEnabledAppOpen2Key; }
 
     /**
      * This returns the lazily configured Remote Config instance. The first call applies the fetch
@@ -407,6 +422,10 @@ public final class RemoteConfigManager {
                 return defaultValue;
             }
         }
+    }
+
+    public final int getInt(String key) {
+        return getLongConfig(key);
     }
 
     public final int getLongConfig(String key) {
@@ -990,6 +1009,18 @@ public final class RemoteConfigManager {
 
         public final String getWppAppPkgNameKey() {
             return wppAppPkgNameKey;
+        }
+
+        public final String getCampaignLimitKey() {
+            return applyThemeFreeMaxKey;
+        }
+
+        public final String getADMOB_WITH_TIMEOUT() {
+            return admobManualTimeoutKey;
+        }
+
+        public final String getADMOB_WITH_TIMEOUT_TIME() {
+            return admobTimeoutMsKey;
         }
 
         /**

@@ -29,4 +29,6 @@ class PluginSlotStore(context: Context) {
     fun getSlotId(slot: Int): Int = prefs.getInt("slot$slot", -1)
 
     fun get(slot: Int): Int = getSlotId(slot)
+
+    fun set(slot: Int, id: Int) = prefs.edit().putInt("slot$slot", id).apply()
 }
