@@ -70,7 +70,7 @@ public final class ActionDialog extends Dialog {
     }
 
     // Default button action: does nothing besides dismissing the dialog.
-    static final class NoOpAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+    static final class NoOpAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
         public static final NoOpAction INSTANCE = new NoOpAction();
 
         NoOpAction() {
@@ -78,7 +78,7 @@ public final class ActionDialog extends Dialog {
         }
 
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             doNothing();
             return Unit.INSTANCE;
         }

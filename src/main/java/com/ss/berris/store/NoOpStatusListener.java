@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // default status callback that ignores the status
-final class NoOpStatusListener extends Lambda implements Function1<IConfigBridge.Status, Unit> {
+final class NoOpStatusListener extends Lambda<Unit> implements Function1<IConfigBridge.Status, Unit> {
   /**
    * Holds no state, so one shared instance serves every dialog.
    */
