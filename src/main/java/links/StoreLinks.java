@@ -2,6 +2,15 @@ package links;
 
 import android.content.Context;
 
+import com.future.launcher.hacksystem.R;
+import com.ss.berris.configs.ConfigItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import indi.shinado.piping.utils.WebsiteUtil;
+import kotlin.Unit;
+
 /** Store pages (Google Play). util.StoreLinks names the same class. */
 public class StoreLinks {
 
@@ -12,6 +21,17 @@ public class StoreLinks {
 
     public static String marketUrl(Context context) {
         return linkBuilder.getUrl(context, context.getPackageName(), null);
+    }
+
+    /** The settings rows that lead to the store: rate this app on its store page. */
+    public static List<ConfigItem> configItems(Context context) {
+        List<ConfigItem> items = new ArrayList<>();
+        items.add(new ConfigItem(ConfigItem.inputType(), R.string.rate_us, R.string.desc_config_rate_us, "",
+                (position, value) -> {
+                    WebsiteUtil.start(context, marketUrl(context));
+                    return Unit.INSTANCE;
+                }, false, null));
+        return items;
     }
 
     public static String getStoreUrl(Context context, String pkg) {
