@@ -180,6 +180,8 @@ public final class RedeemPremium {
     }
 
     public final void redeem(String code) {
+        // Receive UserLoginEvent, as showRedeemDialog does, so a redeem waiting for a login goes on
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         searchRedeemCode(code, NoOpAction.INSTANCE);
     }
 
