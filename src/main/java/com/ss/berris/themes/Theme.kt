@@ -61,7 +61,7 @@ class Theme : StoreItem(), Serializable {
      * but the id keeps SKUs distinct across themes.
      */
     override val sku: String
-        get() = "theme_${name.toLowerCase()}_$serverId"
+        get() = "theme_${name.lowercase()}_$serverId"
 
     override fun isFree(): Boolean {
         // An empty strPrice means free. purchased() clears it, so a bought theme then counts as

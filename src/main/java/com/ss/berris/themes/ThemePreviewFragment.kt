@@ -39,7 +39,7 @@ class ThemePreviewFragment : BaseStoreFragment() {
         // The arguments must carry a serialized Theme under "theme". Theme implements Serializable
         // for this.
         theme = arguments!!.getSerializable("theme") as Theme
-        WrapImageLoader.getInstance().displayImage(ThemeConfigHolder.getConfigs(theme),
+        WrapImageLoader.getInstance().displayImage(ThemeConfigHolder.helper.getConfigs(theme),
                 requireView().findViewById<ImageView>(R.id.preview_image))
 
         // The fragment starts in the store-hidden state, so the bottom bar is visible.
