@@ -101,9 +101,10 @@ open class RewardedAdDialog(val activity: Activity, val from: String, private va
     /** The reward units to try in turn: rewarded interstitials first unless video only is asked for. */
     private fun adIds(): String {
         val config = RemoteConfigManager()
-        val video = config.getStringConfig(RemoteConfigManager.Companion.adIdRewardedVideo2Key)
-        if (config.getBoolean(RemoteConfigManager.Companion.useVideoForRewardOnlyKey)) return video
-        return listOf(config.getStringConfig(RemoteConfigManager.Companion.adIdRewardInterstitial2Key), video)
+        val keys = RemoteConfigManager.Companion
+        val video = config.getStringConfig(keys.adIdRewardedVideo2Key)
+        if (config.getBoolean(keys.useVideoForRewardOnlyKey)) return video
+        return listOf(config.getStringConfig(keys.adIdRewardInterstitial2Key), video)
             .filter { it.isNotEmpty() }.joinToString(";")
     }
 
