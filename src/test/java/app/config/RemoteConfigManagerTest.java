@@ -29,7 +29,7 @@ public class RemoteConfigManagerTest {
         assertTrue(remote.getSuffixedBoolean(context, RemoteConfigManager.loginForConfigKey, false));
         assertEquals(5, remote.getSuffixedInt(context, RemoteConfigManager.REMOVE_AD_PERIOD_HOUR_KEY, 1));
         assertEquals(2, remote.getLongConfig(RemoteConfigManager.Companion.getCampaignLimitKey()));
-        assertFalse(remote.getBoolean(RemoteConfigManager.getAdEnabledAppOpen2Key()));
+        assertTrue(remote.getBoolean(RemoteConfigManager.getAdEnabledAppOpen2Key()));
         assertEquals("", remote.getStringConfig(RemoteConfigManager.homeBannerAd));
         assertEquals(RemoteConfigManager.Companion.getCampaignConfigKey(), RemoteConfigManager.homeBannerAd);
     }
