@@ -201,7 +201,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
 
     override fun provideLayoutManager(): RecyclerView.LayoutManager? {
         val manager = ChipsLayoutManager.newBuilder(that)
-                .b(2)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                 .build()
         return manager;
     }

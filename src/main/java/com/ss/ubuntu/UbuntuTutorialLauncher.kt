@@ -12,10 +12,10 @@ import com.ss.aris.open.pipes.entity.Instruction
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.multiple.BasePluginsLauncher
 import com.ss.berris.IDialog
-import d.l.a.c_2
-import d.l.a.h_2
-import d.l.a.j.a_2
-import d.l.a.k.b_2
+import com.takusemba.spotlight.OnSpotlightStateChangedListener
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.shape.Circle
+import com.takusemba.spotlight.target.SimpleTarget
 
 abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
     private var slideUpHintPending: Boolean = false
@@ -29,19 +29,19 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
     private fun showInstantRunHint() = findViewById<View>(android.R.id.content).findViewWithTag<ViewGroup?>("selections")?.let {
         it.getChildAt(0)?.let {
             logEvent("instantRun", "show")
-            b_2.b_3(that)
-                .e(it)
-                .f(a_2(it.getWidth().toFloat()))
-                .k(getString(R.string.tutorial_instant_run_title))
-                .j(getString(R.string.tutorial_instant_run_content))
-                .g().let {
-                    h_2.w(that)
-                        .q(R.color.background)
-                        .o(200L)
-                        .m(DecelerateInterpolator(2.0f))
-                        .r(it)
-                        .n(true)
-                        .t()
+            SimpleTarget.Builder(that)
+                .setPoint(it)
+                .setShape(Circle(it.getWidth().toFloat()))
+                .setTitle(getString(R.string.tutorial_instant_run_title))
+                .setDescription(getString(R.string.tutorial_instant_run_content))
+                .build().let {
+                    Spotlight.with(that)
+                        .setOverlayColor(R.color.background)
+                        .setDuration(200L)
+                        .setAnimation(DecelerateInterpolator(2.0f))
+                        .setTargets(it)
+                        .setClosedOnTouchedOutside(true)
+                        .start()
                 }
         }
     }
@@ -51,20 +51,20 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
      */
     private fun showTerminalHint() = findViewById<View>(R.id.btn_terminal)?.let {
         logEvent("instantRun", "show")
-        b_2.b_3(that)
-            .e(it)
-            .f(a_2(it.width.toFloat()))
-            .k(getString(R.string.tutorial_terminal_title))
-            .j(getString(R.string.tutorial_terminal_content))
-            .g().let {
-                h_2.w(that)
-                    .q(R.color.background)
-                    .o(200L)
-                    .m(DecelerateInterpolator(2.0f))
-                    .r(it)
-                    .p(EmptyCallback())
-                    .n(true)
-                    .t()
+        SimpleTarget.Builder(that)
+            .setPoint(it)
+            .setShape(Circle(it.width.toFloat()))
+            .setTitle(getString(R.string.tutorial_terminal_title))
+            .setDescription(getString(R.string.tutorial_terminal_content))
+            .build().let {
+                Spotlight.with(that)
+                    .setOverlayColor(R.color.background)
+                    .setDuration(200L)
+                    .setAnimation(DecelerateInterpolator(2.0f))
+                    .setTargets(it)
+                    .setOnSpotlightStateListener(EmptyCallback())
+                    .setClosedOnTouchedOutside(true)
+                    .start()
             }
     }
 
@@ -138,12 +138,12 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
         })
     }
 
-    private class EmptyCallback : c_2 {
-        override fun a() {
+    private class EmptyCallback : OnSpotlightStateChangedListener {
+        override fun onStarted() {
 
         }
 
-        override fun b() {
+        override fun onEnded() {
 
         }
     }

@@ -524,8 +524,8 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         val item = adapter.data[position]
         val builder = ColorPickerDialogBuilder.with(requireContext())
         // item.value must be a decimal colour int. A non-numeric value throws here.
-        builder.h(item.value.toInt())
-        builder.p(true)
+        builder.initialColor(item.value.toInt())
+        builder.showColorEdit(true)
         builder.setPositiveButton(R.string.ok) { dialog, selectedColor, _ ->
             configurations.setTextColor(type, selectedColor)
             EventBus.getDefault().post(TextColorChangedEvent(type, selectedColor))
@@ -1767,8 +1767,8 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         val item = adapter.data[position]
         val builder = ColorPickerDialogBuilder.with(requireContext())
         // Same value rule as pickTextColor: the row's value must be a decimal colour int.
-        builder.h(item.value.toInt())
-        builder.p(true)
+        builder.initialColor(item.value.toInt())
+        builder.showColorEdit(true)
         builder.setPositiveButton(
             R.string.ok
         ) { dialog, selectedColor, _ ->

@@ -33,7 +33,7 @@ import util.StoreLinks
 open class WallpaperPicker : BaseConfigActivity(), ISelectWallpaper {
     lateinit var bPref: AppPreferences
     lateinit var currentPkg: String
-    lateinit var imagePicker: d.f.a.b.a_2
+    lateinit var imagePicker: com.kbeanie.multipicker.api.ImagePicker
     private val permissionRequestCode = 1203
 
     private fun showColorPicker() {
@@ -84,13 +84,13 @@ open class WallpaperPicker : BaseConfigActivity(), ISelectWallpaper {
     }
 
     private fun pickImageFromGallery() {
-        imagePicker.q(object : d.f.a.a.b.b_2 {
+        imagePicker.setImagePickerCallback(object : com.kbeanie.multipicker.api.callbacks.ImagePickerCallback {
             override fun onError(s: String?) {
 
             }
 
-            override fun a(list: List<ChosenImage>?) {
-                val path = list?.getOrNull(0)?.g()
+            override fun onImagesChosen(list: List<ChosenImage>?) {
+                val path = list?.getOrNull(0)?.originalPath
                 // If nothing is chosen or the path is empty, the stored wallpaper is left
                 // unchanged.
                 if(path.isNullOrEmpty()) return
@@ -100,9 +100,9 @@ open class WallpaperPicker : BaseConfigActivity(), ISelectWallpaper {
                 EventBus.getDefault().post(WallpaperEvent(uri))
             }
         })
-        imagePicker.r(false)
-        imagePicker.s(false)
-        imagePicker.n()
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
+        imagePicker.pickImage()
     }
 
 
@@ -110,7 +110,7 @@ open class WallpaperPicker : BaseConfigActivity(), ISelectWallpaper {
         super.onActivityResult(requestCode, resultCode, data)
         // result coming back from the image picker
         if (requestCode == 3111) {
-            imagePicker.t(data)
+            imagePicker.submit(data)
         }
     }
 
@@ -118,9 +118,9 @@ open class WallpaperPicker : BaseConfigActivity(), ISelectWallpaper {
         super.onCreate(savedInstanceState)
         bPref = AppPreferences(this)
         currentPkg = packageName
-        imagePicker = d.f.a.a.a_2(this)
-        imagePicker.r(false)
-        imagePicker.s(false)
+        imagePicker = com.kbeanie.multipicker.api.ImagePicker(this)
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
     }
 
     override fun onRequestPermissionsResult(

@@ -19,14 +19,14 @@ import com.ss.berris.impl.AppPreferences
 import com.ss.common.WrapImageLoader
 import com.ss.common.ui.BaseConfigActivity
 import com.ss.common.ui.ThemeApplier
-import d.f.a.a.a_2
-import d.f.a.a.b.b_2
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import features.ProFeatures
 import indi.shinado.piping.config.InternalConfigs
 
 class UploadThemeActivity : BaseConfigActivity() {
 
-    private lateinit var imagePicker: a_2
+    private lateinit var imagePicker: ImagePicker
     private var isTestServer: Boolean = false
 
     private lateinit var themeUploadHelper: ThemeUploadHelper
@@ -37,7 +37,7 @@ class UploadThemeActivity : BaseConfigActivity() {
         // result of the image picker
         when (requestCode) {
             // 3111 is the picker's result code. Its data goes straight back to the picker.
-            3111 -> imagePicker.t(data)
+            3111 -> imagePicker.submit(data)
         }
     }
 
@@ -95,20 +95,20 @@ class UploadThemeActivity : BaseConfigActivity() {
             WrapImageLoader.getInstance().displayImage(imagePath, (findViewById<ImageView>(R.id.wallpaper_original)))
         }
 
-        imagePicker = a_2(this)
-        imagePicker.r(false)
-        imagePicker.s(false)
-        imagePicker.q(object : b_2 {
+        imagePicker = ImagePicker(this)
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
+        imagePicker.setImagePickerCallback(object : ImagePickerCallback {
             override fun onError(message: String?) {
 
             }
 
-            override fun a(images: MutableList<ChosenImage>?) {
+            override fun onImagesChosen(images: MutableList<ChosenImage>?) {
                 if (images == null || images.isEmpty()) {
                     return
                 }
 
-                val path = images[0]!!.g()
+                val path = images[0]!!.originalPath
                 if (path != null && path.isNotEmpty()) {
                     val url = if (path.contains("://")) {
                         path
@@ -218,7 +218,7 @@ class UploadThemeActivity : BaseConfigActivity() {
 
         when (requestCode) {
             1028 -> {
-                if (hasAllPermissions) imagePicker.n()
+                if (hasAllPermissions) imagePicker.pickImage()
             }
         }
     }
