@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -85,10 +84,6 @@ abstract class BaseHome : WallpaperPicker(), IDialog, PurchaseFlow, RemoveAdHost
     }
 
     open fun onQuit() {}
-
-    fun logDebug(msg: String) {
-        Log.d("BaseHome", msg)
-    }
 
     /** The premium offer; then gets what the user owns afterwards. */
     override fun goPremium(showDialog: Boolean, from: String, then: (PurchaseFlow.PurchaseStatus) -> Unit) {
