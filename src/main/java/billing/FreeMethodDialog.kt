@@ -21,7 +21,8 @@ class FreeMethodDialog(activity: Activity, from: String, private val mode: Int) 
         }
         findViewById<View>(R.id.btn_redeem).setOnClickListener {
             dismiss()
-            RedeemPremium(activity).showRedeemDialog {}
+            val redeem = RedeemPremium(activity)
+            redeem.showRedeemDialog { redeem.unregisterBus() }
         }
         findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
         super.show()
