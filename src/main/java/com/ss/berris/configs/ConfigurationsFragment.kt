@@ -114,6 +114,14 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     companion object {
         val BASIC_TAB = 1
 
+        /** The launch form CampaignHelper uses: the settings with these arguments, tab 0. */
+        class Launcher {
+            fun launch(context: Context, bundle: Bundle?) = start(context, bundle)
+        }
+
+        @JvmField
+        val LAUNCHER = Launcher()
+
         /**
          * When bundle is null, config is not stored and an empty Bundle is passed, so the fragment
          * reads tab 0.
@@ -1011,6 +1019,8 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                 // A position below 0 skips the row refresh. The callback runs on both success and
                 // failure.
                 if (success && position >= 0) {
+                    adapter.data[position].value =
+                        SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.getDefault()).format(configurations.lastSyncTime)
                     adapter.notifyItemChanged(position)
                 }
                 callback(success)
