@@ -6,8 +6,8 @@ import com.ss.arison.multiple.BasePluginsLauncher
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * The terminal home's base: on the first start it tells how to use the console, and it takes the
- * console-style change (the home rebuilds its tab).
+ * The terminal home's base: on the first start it tells how to use the console, and on a
+ * console-style change (the home rebuilds its tab) it moves the console's views to the new tab.
  */
 abstract class A3isTutorialLauncher : BasePluginsLauncher() {
 
@@ -21,5 +21,7 @@ abstract class A3isTutorialLauncher : BasePluginsLauncher() {
     @Subscribe
     open fun onConsoleStyleChangeEvent(event: ConsoleStyleChangeEvent) {
         log("console style: ${configurations.consoleStyle}")
+        // the home lays out its new tab after this: the console's views follow it then
+        that.window.decorView.post { reconnectViews() }
     }
 }

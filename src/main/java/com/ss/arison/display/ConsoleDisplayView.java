@@ -19,7 +19,9 @@ public class ConsoleDisplayView implements IDisplayView {
 
     @Override
     public void connect(Context context, AdvanceConsole console, PipeManager pipeManager, View root) {
+        CharSequence shown = text == null ? null : text.getText();
         text = root.findViewById(R.id.displayText);
+        if (shown != null) text.setText(shown);
         scroll = root.findViewById(R.id.displayScroll);
     }
 

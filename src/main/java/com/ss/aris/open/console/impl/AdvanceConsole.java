@@ -174,6 +174,25 @@ public abstract class AdvanceConsole implements ITextureAris {
         }
     }
 
+    /** The home laid out its console again (another tab style): the views move to the new layout. */
+    public void reconnectViews() {
+        if (inputView != null) inputView.stopTicking();
+        inputDisplay = findViewById(R.id.inputDisplay);
+        indicatorTv = findViewById(R.id.indicator);
+        inputDisplayHint = findViewById(R.id.inputDisplayHint);
+        ViewGroup root = provideInputResultViewParent();
+        if (displayView != null) displayView.connect(that, this, mPipeManager, root);
+        IInputView input = provideInputView();
+        inputView = input instanceof InputView ? (InputView) input : null;
+        if (mIOHelper != null && inputView != null) {
+            mIOHelper.connect(that, root, that.getResources().getBoolean(R.bool.landscape), inputView, mConsoleHelper);
+            inputView.setInput(mConsoleHelper.getInput());
+            inputView.startTicking();
+            setIndicator("");
+        }
+        restyle();
+    }
+
     private void restyle() {
         setTextSize(configurations.getTextSize(defaultTextSize()));
         setupTextColor();
