@@ -41,47 +41,47 @@ public interface AdController {
     interface LoadListener {
         /** onLoaded = onAdLoaded = loaded. */
         default void onLoaded(AdController ad) {
-            onAdLoaded(ad);
+            Aliases.pass(this, "onLoaded", () -> onAdLoaded(ad));
         }
 
         default void onAdLoaded(AdController ad) {
-            loaded(ad);
+            Aliases.pass(this, "onAdLoaded", () -> loaded(ad));
         }
 
         default void loaded(AdController ad) {
-            onLoaded(ad);
+            Aliases.pass(this, "loaded", () -> onLoaded(ad));
         }
 
         /** onFailed = onAdError = onError = error. */
         default void onFailed(String message) {
-            onAdError(message);
+            Aliases.pass(this, "onFailed", () -> onAdError(message));
         }
 
         default void onAdError(String message) {
-            onError(message);
+            Aliases.pass(this, "onAdError", () -> onError(message));
         }
 
         default void onError(String message) {
-            error(message);
+            Aliases.pass(this, "onError", () -> error(message));
         }
 
         default void error(String message) {
-            onFailed(message);
+            Aliases.pass(this, "error", () -> onFailed(message));
         }
     }
 
     interface ShowListener {
         /** onShown = onAdShown = displayed: the ad is on screen. */
         default void onShown(AdController ad) {
-            onAdShown(ad);
+            Aliases.pass(this, "onShown", () -> onAdShown(ad));
         }
 
         default void onAdShown(AdController ad) {
-            displayed(ad);
+            Aliases.pass(this, "onAdShown", () -> displayed(ad));
         }
 
         default void displayed(AdController ad) {
-            onShown(ad);
+            Aliases.pass(this, "displayed", () -> onShown(ad));
         }
 
         /** onClicked = shown (ApplyForFreeDialog's click). */
@@ -94,19 +94,19 @@ public interface AdController {
 
         /** onClosed = closed = onAdCompleted = onAdClosed(ad): the ad was closed. */
         default void onClosed() {
-            closed();
+            Aliases.pass(this, "onClosed", () -> closed());
         }
 
         default void closed() {
-            onAdCompleted();
+            Aliases.pass(this, "closed", () -> onAdCompleted());
         }
 
         default void onAdCompleted() {
-            onClosed();
+            Aliases.pass(this, "onAdCompleted", () -> onClosed());
         }
 
         default void onAdClosed(AdController ad) {
-            onClosed();
+            Aliases.pass(this, "onAdClosed", () -> onClosed());
         }
     }
 

@@ -12,11 +12,11 @@ public interface AdsAgent {
 
     /** init = initialize = load(context, id): remember the unit id(s) and get ready to load. */
     default void initialize(Context context, String id) {
-        init(context, id);
+        Aliases.pass(this, "initialize", () -> init(context, id));
     }
 
     default void init(Context context, String id) {
-        initialize(context, id);
+        Aliases.pass(this, "init", () -> initialize(context, id));
     }
 
     default void load(Context context, String id) {
@@ -55,50 +55,50 @@ public interface AdsAgent {
 
     /** headline = title = adTitle. */
     default String getTitle() {
-        return getHeadline();
+        return Aliases.pass(this, "getTitle", this::getHeadline, "");
     }
 
     default String getHeadline() {
-        return getAdTitle();
+        return Aliases.pass(this, "getHeadline", this::getAdTitle, "");
     }
 
     default String getAdTitle() {
-        return getTitle();
+        return Aliases.pass(this, "getAdTitle", this::getTitle, "");
     }
 
     /** body = subtitle = desc. */
     default String getSubtitle() {
-        return getBody();
+        return Aliases.pass(this, "getSubtitle", this::getBody, "");
     }
 
     default String getBody() {
-        return getDesc();
+        return Aliases.pass(this, "getBody", this::getDesc, "");
     }
 
     default String getDesc() {
-        return getSubtitle();
+        return Aliases.pass(this, "getDesc", this::getSubtitle, "");
     }
 
     /** callToAction = action = cta. */
     default String getAction() {
-        return getCallToAction();
+        return Aliases.pass(this, "getAction", this::getCallToAction, "");
     }
 
     default String getCallToAction() {
-        return getCta();
+        return Aliases.pass(this, "getCallToAction", this::getCta, "");
     }
 
     default String getCta() {
-        return getAction();
+        return Aliases.pass(this, "getCta", this::getAction, "");
     }
 
     /** image = imageUrl. */
     default String getImage() {
-        return getImageUrl();
+        return Aliases.pass(this, "getImage", this::getImageUrl, "");
     }
 
     default String getImageUrl() {
-        return getImage();
+        return Aliases.pass(this, "getImageUrl", this::getImage, "");
     }
 
     /** advertiser = advertiserName; none when the agent has no advertiser. */

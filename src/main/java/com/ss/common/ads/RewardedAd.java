@@ -9,10 +9,10 @@ public interface RewardedAd {
     boolean show();
 
     default void release(Context context) {
-        destroy(context);
+        Aliases.pass(this, "release", () -> destroy(context));
     }
 
     default void destroy(Context context) {
-        release(context);
+        Aliases.pass(this, "destroy", () -> release(context));
     }
 }

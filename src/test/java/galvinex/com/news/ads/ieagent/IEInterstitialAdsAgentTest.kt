@@ -2,6 +2,9 @@ package galvinex.com.news.ads.ieagent
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
+import galvinex.com.news.R
+import galvinex.com.news.ads.nativead.NativeAdActivity
 import com.ss.common.ads.AdController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,6 +41,23 @@ class IEInterstitialAdsAgentTest {
         idle()
         assertTrue(loaded is AdmobInterstitialAd)
         assertEquals(AdController.resultShown, agent.show(null))
+    }
+
+    // The native interstitial is shown full screen by NativeAdActivity; closing it closes the ad.
+    @Test
+    fun showsTheNativeInterstitialFullScreen() {
+        var closed = false
+        val agent = load("adn:native")
+        idle()
+        assertEquals(AdController.resultShown, agent.show(object : AdController.ShowListener {
+            override fun onClosed() { closed = true }
+        }))
+
+        val screen = Robolectric.buildActivity(NativeAdActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        assertEquals("Sample ad", screen.get().findViewById<TextView>(R.id.feed_item_title).text.toString())
+        screen.get().findViewById<TextView>(R.id.btn_close).performClick()
+        screen.pause().stop().destroy()
+        assertTrue(closed)
     }
 
     // Once every entry failed, show reports "not ready", so a caller waiting on it goes on.
