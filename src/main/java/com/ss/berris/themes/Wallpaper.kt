@@ -11,10 +11,10 @@ class Wallpaper(
         private var sId: Int = 0,
 
         @Column(name = "preview")
-        private var preview: String = "",
+        var preview: String = "",
 
         @Column(name = "url")
-        private var url: String = "",
+        var url: String = "",
 
         @Column(name = "author")
         private var author: String = "",
