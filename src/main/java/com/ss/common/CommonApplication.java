@@ -33,6 +33,9 @@ public class CommonApplication extends androidx.multidex.MultiDexApplication {
         try{
             RemoteConfigManager remote = new RemoteConfigManager();
             remote.preloadConfig();
+            if (remote.getBoolean(RemoteConfigManager.Companion.getAlarmEnabledOnInitKey())) {
+                com.bravonex.another.ptsd.alarm.AlarmScheduler.Companion.scheduleWithDefaultDelay(this, "init");
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ class AlarmScheduler {
                 context,
                 hashId,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             try {
                 // Drops any earlier alarm set with an equal PendingIntent before setting the new
@@ -79,7 +79,7 @@ class AlarmScheduler {
                     alarmManager.setAlarmClock(
                         AlarmManager.AlarmClockInfo(
                             alarmTime,
-                            PendingIntent.getActivity(context, hashId, Intent(), 0)
+                            PendingIntent.getActivity(context, hashId, Intent(), PendingIntent.FLAG_IMMUTABLE)
                         ), broadcast
                     )
                 }

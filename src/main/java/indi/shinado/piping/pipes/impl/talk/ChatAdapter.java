@@ -24,24 +24,24 @@ public final class ChatAdapter extends BaseMultiItemQuickAdapter<Conversation,Ba
      * Appends an outgoing message and returns the new item count, which is one more than the added
      * row's position.
      */
-    public final int sendingMessage$pipes_release(@NotNull String msg) {
+    public final int sendingMessage(@NotNull String msg) {
         addData(new Conversation(msg));
         return getItemCount();
     }
 
-    public final int appendMessage$pipes_release(@NotNull String msg){
+    public final int appendMessage(@NotNull String msg){
         return getItemCount();
     }
 
-    public final void onMessageFailed$pipes_release(int position){
+    public final void onMessageFailed(int position){
 
     }
 
-    public final void onMessageSent$pipes_release(int position) {
+    public final void onMessageSent(int position) {
 
     }
 
-    public final void onReceiveMessage$pipes_release(@NotNull String msg, @NotNull Friend friend){
+    public final void onReceiveMessage(@NotNull String msg, @NotNull Friend friend){
         addData(new Conversation(msg,friend));
     }
 
