@@ -78,7 +78,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSwipeGestures(){
         val detector = GestureDetector(that, object : GestureDetector.SimpleOnGestureListener() {
-            override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                 debugLog("fling: $velocityX, $velocityY")
                 // Only flings faster than 5000 px/s count. Downward flings expand the status bar
                 // and upward flings call onSwipeUp, each only if that direction is enabled.
@@ -313,10 +313,10 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
 
     override fun getDefaultTextColor(type: ITextureAris.ColorType): Int {
         return when (type) {
-            ITextureAris.ColorType.APP -> themeSettings.appColor
-            ITextureAris.ColorType.CONTACT -> themeSettings.contactColor
-            ITextureAris.ColorType.PIPE -> themeSettings.pipeColor
-            ITextureAris.ColorType.THEME -> themeSettings.themeColor
+            ITextureAris.ColorType.APP -> themeSettings.boundaryColor
+            ITextureAris.ColorType.CONTACT -> themeSettings.titleColor
+            ITextureAris.ColorType.PIPE -> themeSettings.accentColor
+            ITextureAris.ColorType.THEME -> themeSettings.barColor
             ITextureAris.ColorType.TERMINAL_BAR -> that.resources.getColor(R.color.terminal_bar_color)
             ITextureAris.ColorType.TERMINAL_BACKGROUND -> that.resources.getColor(R.color.terminal_console_color)
             else -> super.getDefaultTextColor(type)
@@ -383,8 +383,8 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
         // event.value is an asset path. Typeface.createFromAsset throws if the asset cannot be
         // loaded.
         TYPEFACE = Typeface.createFromAsset(that.assets, event.value)
-        inputDisplay.typeface = getTypeface()
-        indicatorTv.typeface = getTypeface()
+        inputDisplay?.typeface = getTypeface()
+        indicatorTv?.typeface = getTypeface()
 
         if(mIOHelper is IOHelper.Configurable){
             (mIOHelper as IOHelper.Configurable).setTypeface(getTypeface())
@@ -465,6 +465,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
                 object: AdvanceConsole.ViewEventCallback {
             override fun onViewClosed(): Boolean {
                 releaseTerminalView()
+                indicator.visibility = View.GONE
                 // Closing the terminal re-binds the dock button, so a tap starts the default pipe
                 // with id 80 again.
                 btn_terminal.setOnClickListener {

@@ -50,7 +50,7 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
      * Does nothing if the terminal button is absent from the current layout.
      */
     private fun showTerminalHint() = findViewById<View>(R.id.btn_terminal)?.let {
-        logEvent("instantRun", "show")
+        logEvent("terminalHint", "show")
         b_2.b_3(that)
             .e(it)
             .f(a_2(it.width.toFloat()))
@@ -72,11 +72,11 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
         // Throws if the view is missing from the layout. The cast also fails if it is not a
         // ShimmerFrameLayout.
         findCachedView(R.id.slide_up_hint_view)!!.setVisibility(View.VISIBLE)
-        (findCachedView(R.id.slide_up_hint_view) as ShimmerFrameLayout).c()
+        (findCachedView(R.id.slide_up_hint_view) as ShimmerFrameLayout).startShimmer()
     }
 
     private fun hideSlideUpHint() {
-        (findCachedView(R.id.slide_up_hint_view) as ShimmerFrameLayout).d()
+        (findCachedView(R.id.slide_up_hint_view) as ShimmerFrameLayout).stopShimmer()
         findCachedView(R.id.slide_up_hint_view)!!.setVisibility(View.GONE)
     }
 
