@@ -85,8 +85,7 @@ class Theme : StoreItem(), Serializable {
         }
     }
 
-    override val isUnlocked: Boolean
-        get() {
+    override fun isUnlocked(): Boolean {
             try {
                 // Reads the "isLightTheme" flag from the configs JSON. A missing key, an empty
                 // string or malformed JSON gives false.
@@ -96,10 +95,9 @@ class Theme : StoreItem(), Serializable {
             }
 
             return false
-        }
+    }
 
-    override val price: Long
-        get() = lastUpdateTime
+    override fun getPrice(): Long = lastUpdateTime
 
     override fun matches(item: Any): Boolean {
         // Copies every synced field except sId and lastUpdateTime, then persists the result. A
@@ -136,6 +134,6 @@ class Theme : StoreItem(), Serializable {
         return sId
     }
 
-    override val isDefaultScope: Boolean
-        get() = super.isDefaultScope && AppVersionProvider.getVersionCode() >= targetVersion
+    override fun isDefaultScope(): Boolean =
+        super.isDefaultScope() && AppVersionProvider.getVersionCode() >= targetVersion
 }
