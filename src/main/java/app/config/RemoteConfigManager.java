@@ -229,7 +229,7 @@ public final class RemoteConfigManager {
 
     public static final String alarmGapInHoursKey =  "alarm_gap_in_hours";
 
-    private static final String alarmIgnoreOnHomeSetKey =  "alarm_ignore_on_home_set";
+    public static final String alarmIgnoreOnHomeSetKey =  "alarm_ignore_on_home_set";
 
     private static final String alarmSetOnSplashKey =  "alarm_set_on_splash";
 

@@ -21,7 +21,7 @@ class XAlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != AlarmScheduler.ALARM_ACTION) return
         AlarmTracker.track(context, "receive", intent.getStringExtra("from") ?: "")
-        val ignore = AlarmScheduler.settings.getBoolean(RemoteConfigManager.Companion.alarmIgnoreOnHomeSetKey)
+        val ignore = AlarmScheduler.settings.getBoolean(RemoteConfigManager.alarmIgnoreOnHomeSetKey)
         if (!ignore || !isDefaultHome(context)) notify(context)
         AlarmScheduler.scheduleWithDefaultDelay(context, "alarm")
     }

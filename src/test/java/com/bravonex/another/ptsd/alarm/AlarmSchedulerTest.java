@@ -53,7 +53,7 @@ public class AlarmSchedulerTest {
         ComponentName other = new ComponentName("com.other.home", "com.other.home.Home");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, home);
-        shadowOf(app.getPackageManager()).addPreferredActivity(home, other);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, other);
 
         new XAlarmReceiver().onReceive(app, new Intent(AlarmScheduler.Companion.getALARM_ACTION()).putExtra("from", "test"));
 
