@@ -37,6 +37,17 @@ public final class StoreFragment extends BaseConfigFragment{
      */
     public static final StoreLauncher launcher = new StoreLauncher();
 
+    // the other names callers use for the launcher
+    public static final StoreLauncher factory = launcher;
+
+    public static void openWithOptions(Context context, String pkgName, String currentTheme, boolean isTestServer) {
+        launcher.openWithOptions(context, pkgName, currentTheme, isTestServer);
+    }
+
+    public static void openStore(Context context) {
+        launcher.open(context, context.getPackageName());
+    }
+
     private List<? extends Fragment> fragments;
 
     private int points = 0;
@@ -227,6 +238,10 @@ public final class StoreFragment extends BaseConfigFragment{
         public final void open(Context context, String pkgName) {
             // Mask 8 makes isTestServer always false here.
             openWithOptionsDefault(this, context, pkgName, null, false, 8, null);
+        }
+
+        public final void openStore(Context context, String pkgName) {
+            open(context, pkgName);
         }
 
         public final void openWithOptions(Context context, String pkgName, String currentTheme, boolean isTestServer) {

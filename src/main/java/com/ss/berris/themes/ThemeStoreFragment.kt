@@ -344,7 +344,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
         // Because the comparison is strictly less-than, rows sharing the last item's
         // lastUpdateTime are not returned.
         return Select().from(Theme2::class.java)
-                .where("lastUpdateTime < ? and packageName = ?", queryBefore, ThemeJson.helper.getDefaultPackage(context.packageName))
+                .where("lastUpdateTime < ? and packageName = ?", queryBefore, ThemeJson.helper.getDefaultPackage(requireContext().packageName))
                 .limit(pageSize).orderBy("lastUpdateTime DESC").execute()
     }
 
@@ -363,7 +363,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
         }
 
         queryThemesFromServer(isRefresh, adapter) {
-            equalTo("cPackageName", ThemeJson.helper.getDefaultPackage(context.packageName))
+            equalTo("cPackageName", ThemeJson.helper.getDefaultPackage(requireContext().packageName))
         }
     }
 
