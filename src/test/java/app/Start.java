@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test: surefire does not run it.
  */
 public final class Start {
-    static final String DEFAULT_ACTIVITY = "com.ss.berris.terminal.TerminalActivity";
+    static final String DEFAULT_ACTIVITY = "com.ss.berris.home.HomeActivity";
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
