@@ -1,11 +1,8 @@
 #!/bin/bash
-# Stages the sources (src/main/java less the files listed in build/pending.txt), puts the classes of
-# the AARs on the class path and builds R and the resource table with aapt.
+# Puts the classes of the AARs on the class path and builds R and the resource table with aapt.
 set -e
 cd "$(dirname "$0")/.."
 t=target
-rm -rf $t/staged && mkdir -p $t/staged && cp -r src/main/java/. $t/staged/
-grep -v '^\s*$' build/pending.txt 2>/dev/null | while read -r f; do rm -f "$t/staged/${f#src/main/java/}"; done
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=() pkgs=()
 for a in $t/aar/*.aar; do
