@@ -15,6 +15,7 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.berris.AdHost
 import com.ss.berris.IUrlStarter
 import com.ss.berris.news.WebviewActivity
+import com.ss.berris.terminal.TerminalActivity
 import com.ss.terminal.WidgetFactory
 import com.ss.aris.open.pipes.pri.PRI
 import indi.shinado.piping.pipes.IPipesLoader
@@ -34,7 +35,7 @@ class ScreenPipe(id: Int, private val name: Int, private val icon: Int, private 
     override fun resolveDefaultIcon(pipe: Pipe) = icon
     override fun doExecute(rs: Pipe, callback: OutputCallback?) {
         (context as? AdHost)?.onPreviewEvent(id)
-        context.startActivity(Intent().setClassName(context, "com.ss.berris.terminal.TerminalActivity").putExtra("name", screen))
+        context.startActivity(Intent(context, TerminalActivity::class.java).putExtra("name", screen))
         callback?.onOutput(context.getString(R.string.pipe_opening, displayName))
     }
 }
