@@ -38,6 +38,7 @@ import com.ss.berris.util.openUrl
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
 import app.config.RemoteConfigManager
+import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.config.InternalConfigs
 
 class CampaignHelper(val context: Activity, preferences: AppPreferences? = null, private val extras: Bundle? = null) {
@@ -250,7 +251,7 @@ class CampaignHelper(val context: Activity, preferences: AppPreferences? = null,
     private fun purchaseThemePreview(theme: Theme2, from: String, then: () -> Unit) {
         EarnPointsDialog(context, from, theme.preview)
             .setCallbackAndShow {
-                applyTheme(theme, then)
+                if (it == IConfigBridge.Status.APPLIED) applyTheme(theme, then)
             }
     }
 
