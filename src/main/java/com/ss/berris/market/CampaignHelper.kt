@@ -109,7 +109,7 @@ class CampaignHelper(val context: Activity, preferences: AppPreferences? = null,
                     // Unknown terminal keys are ignored and the click does nothing beyond
                     // tracking.
                     when(key) {
-                        "upload" -> context.startActivity(Intent(context, UploadThemeActivity::class.java))
+                        "upload" -> context.startActivity(Intent(context, UploadThemeActivity::class.java).putExtras(extras ?: Bundle()))
                     }
                 } else {
                     context.openUrl(campaign.url)
