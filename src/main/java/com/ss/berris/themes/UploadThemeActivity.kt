@@ -85,8 +85,8 @@ class UploadThemeActivity : BaseConfigActivity() {
         val pref = AppPreferences(this)
         val imagePath = pref.getWallpaper(packageName)
 
-        // A campaign's terminal://upload starts the activity without extras.
-        themeUploadHelper = ThemeUploadHelper(this, intent.extras ?: Bundle(), isTestServer, minVersion)
+        // The activity must be started with extras, or this throws.
+        themeUploadHelper = ThemeUploadHelper(this, intent.extras!!, isTestServer, minVersion)
 
         // Only local wallpapers are previewed and later captured. Any other path goes into the
         // config unchanged.

@@ -52,14 +52,14 @@ class UploadThemeActivityTest {
     private fun file(url: String?) = File(Uri.parse(url).path!!)
 
     // J25: pick a screenshot, compress it twice and upload; the screenshot, the wallpaper and the
-    // theme row (configs from the clipboard) reach the local cloud store. Started without extras,
-    // as a campaign's terminal://upload starts it (S7).
+    // theme row (configs from the clipboard) reach the local cloud store's test table, as the
+    // settings' upload row starts it.
     @Test
     fun uploadWritesTheThemeRowAndItsFiles() {
         AppPreferences(app).setWallpaper(app.packageName, "file://" + png("wpp.png", Color.BLUE).path)
         (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("theme", "{\"textColor\":-1}"))
-        val activity = Robolectric.buildActivity(UploadThemeActivity::class.java, Intent(app, UploadThemeActivity::class.java)).setup().get()
+        val activity = Robolectric.buildActivity(UploadThemeActivity::class.java, Intent(app, UploadThemeActivity::class.java).putExtra("isTestServer", true)).setup().get()
         val button = activity.findViewById<TextView>(R.id.btn_start)
 
         button.performClick()
