@@ -34,7 +34,7 @@ public final class RemoteConfigManager {
 
     private static final String pushApplyNowKey = "push_apply_now";
 
-    private static final String checkThemesTimeMinKey = "check_themes_time_min";
+    public static final String checkThemesTimeMinKey = "check_themes_time_min";
 
     public static final String applyThemeStrategyKey = "apply_theme_strategy";
     private static final String campaignConfigKey = "campaign_config";

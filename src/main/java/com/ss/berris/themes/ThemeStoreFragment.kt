@@ -173,7 +173,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
             // reload when that is at least the configured value. A never-set time of 0 gives a
             // huge value, so it reloads.
             val minute = (System.currentTimeMillis() - lastLoadTime) / (60 * 1000)
-            val shouldLoad = RemoteConfigManager().getLongConfig(RemoteConfigManager.shareNameCardProfileMustSetKey)
+            val shouldLoad = RemoteConfigManager().getLongConfig(RemoteConfigManager.checkThemesTimeMinKey)
             log("should load: ${minute}, $shouldLoad")
             if (minute < shouldLoad)
                 return
@@ -250,14 +250,14 @@ class ThemeStoreFragment : BaseConfigFragment() {
 
         if (isRefresh) swipeRefreshLayout.isRefreshing = true
 
-        //check load more; paging never goes on to the server
+        //check load more; paging goes on to the server only when load_more_enabled
         if (!isRefresh) {
             val loadMoreEnabled = RemoteConfigManager().getSuffixedBoolean(context, "load_more_enabled", false)
             if (!loadMoreEnabled) {
                 log("load more disabled")
                 adapter.loadMoreEnd()
+                return
             }
-            return
         }
 
         val since = getBoundaryUpdateTime(adapter, isRefresh)
@@ -281,6 +281,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
                     if (isViewDestroyed()) return
 
                     if (isRefresh) swipeRefreshLayout.isRefreshing = false
+                    if (isRefresh) bPref.setLastThemeLoadTime(System.currentTimeMillis())
                     if (!list.isNullOrEmpty()) {
                         log("found: ${list.size}")
 
