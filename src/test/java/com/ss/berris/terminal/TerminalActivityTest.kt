@@ -1,5 +1,6 @@
 package com.ss.berris.terminal
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
@@ -70,5 +71,12 @@ class TerminalActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    // a number that names no screen closes the host rather than looking for a class of that name
+    @Test
+    fun unknownNumberClosesTheHost() {
+        val intent = Intent(app, TerminalActivity::class.java).putExtra("name", "9")
+        assertTrue(Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().get().isFinishing)
     }
 }
