@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.util.TreeSet
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeStoreTest {
@@ -148,6 +149,15 @@ class ThemeStoreTest {
         assertEquals("new1", rows[1].preview)
         val stored = Select().from(Theme2::class.java).orderBy("sId").execute<Theme2>()
         assertEquals(listOf(1 to "new1", 2 to "p2"), stored.map { it.sId to it.preview })
+    }
+
+    // S12, the rule the merge rests on: its TreeSet keeps fetched themes newest first, also when
+    // they are more than 24.8 days (an int of milliseconds) apart.
+    @Test
+    fun theMergeOrdersThemesNewestFirstAcrossLongGaps() {
+        val day = 86_400_000L
+        val themes = listOf(0L, 30 * day, 60 * day).mapIndexed { i, t -> Theme2().apply { sId = i; lastUpdateTime = t } }
+        assertEquals(listOf(2, 1, 0), TreeSet(themes).map { it.sId })
     }
 
     // J18: the wallpaper tab lists the stored wallpapers and merges the cloud refresh (a listed url
