@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -52,6 +55,8 @@ public final class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** The last start that no activity of the app answers (a gallery pick, a browser...). */
+        private Intent outside;
 
         @Test
         public void run() throws Exception {
@@ -103,7 +108,13 @@ public final class Start {
                         stack.push(Robolectric.buildActivity(cls, next).setup());
                     } catch (ClassNotFoundException e) {
                         System.out.println("started " + next);
+                        outside = next;
                     }
+                    continue;
+                }
+                if (next != null) {
+                    System.out.println("started " + next);
+                    outside = next;
                     continue;
                 }
                 if (front().isFinishing()) {
@@ -140,8 +151,19 @@ public final class Start {
                 case "back": press(KeyEvent.KEYCODE_BACK); break;
                 case "wait": shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
                 case "activity": System.out.println(front().getClass().getName()); break;
+                case "allow": allow(); break;
+                case "pick": shadowOf(front()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg)))); break;
                 default: System.out.println("unknown command: " + cmd);
             }
+        }
+
+        /** The user allows the permissions the screen in front asked for last. */
+        private void allow() {
+            ShadowActivity.PermissionsRequest asked = shadowOf(front()).getLastRequestedPermission();
+            if (asked == null) throw new IllegalStateException("no permission asked");
+            shadowOf(front().getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            front().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         }
 
         private void press(int code) {
