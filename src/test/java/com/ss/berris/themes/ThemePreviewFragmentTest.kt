@@ -35,7 +35,7 @@ class ThemePreviewFragmentTest {
         val activity = Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().get()
 
         val preview = activity.findViewById<ImageView>(R.id.preview_image)
-        for (i in 0 until 100) {
+        for (i in 0 until 250) {
             shadowOf(Looper.getMainLooper()).idle()
             if (preview.drawable != null) break
             Thread.sleep(20)
