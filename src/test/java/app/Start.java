@@ -101,20 +101,15 @@ public final class Start {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             while (!stack.isEmpty()) {
                 Intent next = shadowOf(front()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    try {
-                        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (next != null) {
+                    Class<? extends Activity> cls = appActivity(next);
+                    if (cls != null) {
                         stack.peek().pause().stop();
                         stack.push(Robolectric.buildActivity(cls, next).setup());
-                    } catch (ClassNotFoundException e) {
+                    } else {
                         System.out.println("started " + next);
                         outside = next;
                     }
-                    continue;
-                }
-                if (next != null) {
-                    System.out.println("started " + next);
-                    outside = next;
                     continue;
                 }
                 if (front().isFinishing()) {
@@ -125,6 +120,16 @@ public final class Start {
                 break;
             }
             if (!stack.isEmpty()) shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+
+        /** The app's activity an intent starts, or null for one that no activity here answers. */
+        private static Class<? extends Activity> appActivity(Intent intent) {
+            if (intent.getComponent() == null) return null;
+            try {
+                return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
         }
 
         private Dialog dialog() {

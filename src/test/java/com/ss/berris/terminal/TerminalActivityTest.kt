@@ -1,6 +1,7 @@
 package com.ss.berris.terminal
 
 import android.content.Intent
+import app.await
 import android.os.Looper
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
@@ -27,16 +28,6 @@ class TerminalActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    // images load on Glide's threads and arrive on the main looper
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     // J29: a caller's start form (the store's openStore) reaches the store in TerminalActivity with
     // its arguments; back closes the open preview pane first, then leaves. J30: the preview loads

@@ -1,9 +1,9 @@
 package com.ss.berris.themes
 
 import android.content.Intent
+import app.await
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.future.launcher.hacksystem.R
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +34,7 @@ class ThemePreviewFragmentTest {
         val activity = Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().get()
 
         val preview = activity.findViewById<ImageView>(R.id.preview_image)
-        for (i in 0 until 250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (preview.drawable != null) break
-            Thread.sleep(20)
-        }
+        await { preview.drawable != null }
         assertNotNull(preview.drawable)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.store_bottom_bar).visibility)
     }

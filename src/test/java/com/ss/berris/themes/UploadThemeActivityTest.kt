@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
+import app.await
 import android.widget.ImageView
 import android.widget.TextView
 import com.future.launcher.hacksystem.R
@@ -35,15 +35,6 @@ import java.io.File
 class UploadThemeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    // images load on Glide's threads and arrive on the main looper
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun png(name: String, color: Int) = File(app.filesDir, name).apply {
         outputStream().use { Bitmap.createBitmap(IntArray(557 * 1124) { color }, 557, 1124, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
