@@ -2,14 +2,19 @@ package app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,6 +36,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,9 +138,25 @@ public final class Start {
             }
         }
 
+        /** The latest dialog still showing that belongs to the activity in front. */
         private Dialog dialog() {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d : null;
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Dialog d = shown.get(i);
+                if (d.isShowing() && owner(d.getContext()) == front()) return d;
+            }
+            return null;
+        }
+
+        private static Context owner(Context c) {
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            return c;
+        }
+
+        /** The window in front: the dialog's, or else the activity's. */
+        private Window.Callback inFront() {
+            Dialog d = dialog();
+            return d != null ? d : front();
         }
 
         private View root() {
@@ -149,6 +171,9 @@ public final class Start {
                 case "click": byId(arg).performClick(); break;
                 case "longclick": byId(arg).performLongClick(); break;
                 case "clicktext": clickable(byText(root(), arg)).performClick(); break;
+                case "tap": tap(byId(arg)); break;
+                case "taptext": tap(byText(root(), arg)); break;
+                case "scroll": scroll(byId(arg)); break;
                 case "type":
                     for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())) key(e);
                     break;
@@ -177,8 +202,23 @@ public final class Start {
         }
 
         private void key(KeyEvent e) {
-            Dialog d = dialog();
-            if (d != null) d.dispatchKeyEvent(e); else front().dispatchKeyEvent(e);
+            inFront().dispatchKeyEvent(e);
+        }
+
+        /** A finger's tap: a touch down and up at the view's centre, dispatched to the window in front. */
+        private void tap(View v) {
+            if (v == null) throw new IllegalArgumentException("no such text");
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            inFront().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            inFront().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        }
+
+        /** Scrolls a list or scroll view down by part of its height. */
+        private void scroll(View v) {
+            v.scrollBy(0, v.getHeight() * 2 / 3);
         }
 
         private View byId(String name) {

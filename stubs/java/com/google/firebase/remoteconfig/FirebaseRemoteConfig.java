@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): serves the values of the
 // defaults XML resource named by setDefaultsAsync (<defaultsMap><entry><key/><value/></entry>...).
-// There is no server: fetchAndActivate completes at once with nothing new. A key with no value reads
-// as "", false or 0.
+// Over them it serves the key=value lines of the file that the system property "remote.config" names,
+// when it is set, as a server would. There is no server: fetchAndActivate completes at once with
+// nothing new. A key with no value reads as "", false or 0.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -9,6 +10,8 @@ import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +35,8 @@ public final class FirebaseRemoteConfig {
     public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    // Reads the entries of res/xml/<resourceId> at once (no caller waits on the result).
+    // Reads the entries of res/xml/<resourceId> at once (no caller waits on the result), then the
+    // file that "remote.config" names.
     public void setDefaultsAsync(int resourceId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
             String key = null;
@@ -46,6 +50,13 @@ public final class FirebaseRemoteConfig {
                     values.put(key, value);
                     key = null;
                     value = "";
+                }
+            }
+            String file = System.getProperty("remote.config");
+            if (file != null) {
+                for (String line : Files.readAllLines(Paths.get(file))) {
+                    int eq = line.indexOf('=');
+                    if (eq > 0) values.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
                 }
             }
         } catch (Exception e) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's cloud store service (the backend behind SaasFactory), which can't be had.
  * The tables are kept on this machine, one JSON file per table under the app's files dir
- * ("saas/<table>.json"); uploaded files go to "saas/files". It ships with no rows. Answers are
- * posted to the main thread.
+ * ("saas/<table>.json"), or in the folder that the system property "saas.dir" names when it is set;
+ * uploaded files go to "files" beside them. It ships with no rows. Answers are posted to the main thread.
  */
 package indi.shinado.piping.saas.local;
 
@@ -26,7 +26,9 @@ final class LocalStore {
     }
 
     static File dir(Context context, String name) {
-        File dir = new File(context.getApplicationContext().getFilesDir(), name == null ? "saas" : "saas/" + name);
+        String given = System.getProperty("saas.dir");
+        File root = given != null ? new File(given) : new File(context.getApplicationContext().getFilesDir(), "saas");
+        File dir = name == null ? root : new File(root, name);
         dir.mkdirs();
         return dir;
     }
