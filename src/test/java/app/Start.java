@@ -13,6 +13,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
@@ -171,8 +172,9 @@ public final class Start {
                 case "click": byId(arg).performClick(); break;
                 case "longclick": byId(arg).performLongClick(); break;
                 case "clicktext": clickable(byText(root(), arg)).performClick(); break;
-                case "tap": tap(byId(arg)); break;
-                case "taptext": tap(byText(root(), arg)); break;
+                case "tap": tap(byId(arg), 0); break;
+                case "taptext": tap(byText(root(), arg), 0); break;
+                case "press": tap(byId(arg), ViewConfiguration.getLongPressTimeout() + 100); break;
                 case "scroll": scroll(byId(arg)); break;
                 case "type":
                     for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())) key(e);
@@ -205,14 +207,18 @@ public final class Start {
             inFront().dispatchKeyEvent(e);
         }
 
-        /** A finger's tap: a touch down and up at the view's centre, dispatched to the window in front. */
-        private void tap(View v) {
+        /**
+         * A finger's tap: a touch down at the view's centre, held for the given milliseconds, then up,
+         * dispatched to the window in front.
+         */
+        private void tap(View v, long holdMs) {
             if (v == null) throw new IllegalArgumentException("no such text");
             int[] at = new int[2];
             v.getLocationInWindow(at);
             float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
             long down = SystemClock.uptimeMillis();
             inFront().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
             inFront().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         }
 
