@@ -2,6 +2,7 @@ package com.ss.arison.pipes
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -14,8 +15,10 @@ import com.ss.aris.open.pipes.action.SimpleActionPipe
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.berris.AdHost
 import com.ss.berris.IUrlStarter
+import com.ss.berris.flags.FlagPair
 import com.ss.berris.news.WebviewActivity
 import com.ss.berris.terminal.TerminalActivity
+import com.ss.common.activity.FragmentContainerActivity
 import com.ss.terminal.WidgetFactory
 import com.ss.aris.open.pipes.pri.PRI
 import indi.shinado.piping.pipes.IPipesLoader
@@ -24,18 +27,22 @@ import indi.shinado.piping.pipes.impl.action.text.InstantRunFactory
 /** The pipes every home has, by the ids the code runs. */
 class ArisPipesLoader : IPipesLoader {
     override fun load(): List<BasePipe> = listOf(
-            ScreenPipe(10, R.string.pipe_settings, R.drawable.ic_config, "1"),
+            ScreenPipe(10, R.string.pipe_settings, R.drawable.ic_config, "1", Bundle().apply {
+                putInt("flag", FlagPair.keyboard() or FlagPair.keyboardButton() or FlagPair.textSize()
+                        or FlagPair.textColor() or FlagPair.group() or FlagPair.run())
+            }),
             ScreenPipe(19, R.string.pipe_theme_store, R.drawable.ic_theme_colorful, "2"),
             WallpaperPipe(105), BrowserPipe(4), RestartPipe(16), WidgetPipe(58), AppDrawerPipe(103), InstantRunPipe(5))
 }
 
-/** Opens one of the app's screens in TerminalActivity ("1" settings, "2" store). */
-class ScreenPipe(id: Int, private val name: Int, private val icon: Int, private val screen: String) : SimpleActionPipe(id) {
+/** Opens one of the app's screens in TerminalActivity ("1" settings, "2" store), with the screen's arguments. */
+class ScreenPipe(id: Int, private val name: Int, private val icon: Int, private val screen: String, val args: Bundle? = null) : SimpleActionPipe(id) {
     override fun getDisplayName(): String = context.getString(name)
     override fun resolveDefaultIcon(pipe: Pipe) = icon
     override fun doExecute(rs: Pipe, callback: OutputCallback?) {
         (context as? AdHost)?.onPreviewEvent(id)
-        context.startActivity(Intent(context, TerminalActivity::class.java).putExtra("name", screen))
+        context.startActivity(Intent(context, TerminalActivity::class.java).putExtra("name", screen)
+                .putExtra(FragmentContainerActivity.EXTRA_ARGS, args))
         callback?.onOutput(context.getString(R.string.pipe_opening, displayName))
     }
 }

@@ -2,13 +2,14 @@ package com.ss.berris.configs
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.future.launcher.hacksystem.R
+import com.ss.arison.pipes.ArisPipesLoader
+import com.ss.arison.pipes.ScreenPipe
 import com.ss.arison.events.ShowPluginsEvent
 import com.ss.arison.events.TextColorChangedEvent
 import com.ss.berris.base.events.PointsEvent
@@ -57,9 +58,9 @@ class ConfigurationsFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    // the settings as TerminalActivity shows them under name 1; flag 63 asks for every group
-    private fun open(flag: Int = 63) {
-        val args = Bundle().apply { putInt("flag", flag) }
+    // the settings as the settings pipe (10) opens them: TerminalActivity under name 1, with the pipe's arguments
+    private fun open() {
+        val args = (ArisPipesLoader().load().first { it.id == 10 } as ScreenPipe).args
         val intent = Intent(app, TerminalActivity::class.java).putExtra("name", "1").putExtra("args", args)
         activity = Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().get()
         idle()
