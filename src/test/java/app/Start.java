@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
@@ -208,18 +209,20 @@ public final class Start {
         }
 
         /**
-         * A finger's tap: a touch down at the view's centre, held for the given milliseconds, then up,
-         * dispatched to the window in front.
+         * A finger's tap: a touch down at the centre of the view's part on the screen, held for the given
+         * milliseconds, then up, dispatched to the window in front.
          */
         private void tap(View v, long holdMs) {
             if (v == null) throw new IllegalArgumentException("no such text");
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            Rect shown = new Rect();
+            if (!v.getGlobalVisibleRect(shown)) throw new IllegalArgumentException("not on the screen");
+            float x = shown.exactCenterX(), y = shown.exactCenterY();
             long down = SystemClock.uptimeMillis();
             inFront().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
             inFront().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            // a list clicks its row once the pressed state has shown
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         }
 
         /** Scrolls a list or scroll view down by part of its height. */
