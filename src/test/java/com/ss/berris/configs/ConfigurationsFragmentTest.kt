@@ -18,6 +18,7 @@ import com.ss.berris.reward.RewardTask
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.arison.events.DockChangedEvent
 import com.ss.berris.impl.AppPreferences
+import com.ss.berris.home.HomeActivityTest
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.config.RestartEvent
 import org.greenrobot.eventbus.EventBus
@@ -26,6 +27,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -175,6 +178,20 @@ class ConfigurationsFragmentTest {
         choose(R.string.title_config_input_method, 0)
         assertEquals(rows, titles())
         assertEquals(0, configs.getInputMethod(0))
+    }
+
+    // J4: a console style changed in the settings, then back, starts the home again in the new tab style.
+    @Test
+    fun aNewConsoleStyleRestartsTheHome() {
+        AppPreferences(app).locked = true
+        val home = Robolectric.buildActivity(HomeActivityTest.TerminalHome::class.java).setup()
+        idle()
+        assertNull(home.get().findViewById<View>(R.id.bar_background))
+        open()
+        choose(R.string.title_config_console_style, 3)
+        activity.onBackPressed()
+        idle()
+        assertNotNull(home.get().findViewById<View>(R.id.bar_background))
     }
 
     // J8: back after a colour change keeps the first snapshot for restoring and asks to log in;

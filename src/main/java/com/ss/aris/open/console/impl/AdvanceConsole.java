@@ -26,6 +26,7 @@ import com.ss.arison.result.horizontal.DefaultResultView;
 import com.ss.arison.tutorial.AdTracker;
 import com.ss.berris.ILoadingViewProvider;
 import com.ss.berris.analytics.Analytics;
+import com.ss.berris.themes.ThemeResetEvent;
 
 import com.ss.arison.events.TextColorChangedEvent;
 import com.ss.arison.events.TextSizeChangedEvent;
@@ -37,6 +38,7 @@ import java.util.Collection;
 
 import app.config.RemoteConfigManager;
 import indi.shinado.piping.config.InternalConfigs;
+import indi.shinado.piping.config.RestartEvent;
 import indi.shinado.piping.console.ConsoleHelper;
 import indi.shinado.piping.console.base.IDisplayView;
 import indi.shinado.piping.console.io.IOHelper;
@@ -604,6 +606,17 @@ public abstract class AdvanceConsole implements ITextureAris {
     @Subscribe
     public void onTextSizeChanged(TextSizeChangedEvent event) {
         setTextSize(event.getTextSize());
+    }
+
+    /** A changed console style or a reset theme takes effect as the restart pipe does it: the home starts again. */
+    @Subscribe
+    public void onRestart(RestartEvent event) {
+        that.recreate();
+    }
+
+    @Subscribe
+    public void onThemeReset(ThemeResetEvent event) {
+        that.recreate();
     }
 
     // ---- logging
