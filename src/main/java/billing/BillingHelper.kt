@@ -5,10 +5,11 @@ import android.app.Dialog
 import android.view.View
 import com.future.launcher.hacksystem.R
 import com.ss.berris.PurchaseFlow.PurchaseStatus
+import com.ss.berris.impl.AppPreferences
 import indi.shinado.piping.pipes.R as PipesR
 
 /**
- * The purchase offer: answers at once with what the user owns, else offers premium and VIP and
+ * The purchase offer: answers at once with what the user owns (bought, or a redeemed premium code), else offers premium and VIP and
  * answers with the outcome when the offer closes (NOT_PURCHASED when nothing was bought).
  */
 class BillingHelper(private val activity: Activity, private val billingManager: BillingManager, private val from: String) {
@@ -22,7 +23,10 @@ class BillingHelper(private val activity: Activity, private val billingManager: 
     fun setOnStatusListener(listener: (PurchaseStatus) -> Unit) = setOnStatus(listener)
 
     fun show() {
-        val owned = billingManager.queryStatus()
+        var owned = billingManager.queryStatus()
+        val redeemed = AppPreferences(activity)
+        if (owned == PurchaseStatus.NOT_PURCHASED && redeemed.isPremium)
+            owned = if (redeemed.isVip) PurchaseStatus.PURCHASED_VIP else PurchaseStatus.PURCHASED_SINGLE
         if (owned != PurchaseStatus.NOT_PURCHASED) {
             onStatus(owned)
             return

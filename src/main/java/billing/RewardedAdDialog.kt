@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.media.AudioManager
 import app.config.RemoteConfigManager
+import com.future.launcher.hacksystem.R
 import com.ss.common.Logger
 import com.ss.common.ads.AdManager
 import com.ss.common.ads.RewardedAd
@@ -98,14 +99,17 @@ open class RewardedAdDialog(val activity: Activity, val from: String, private va
         audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, if (mute) AudioManager.ADJUST_MUTE else AudioManager.ADJUST_UNMUTE, 0)
     }
 
-    /** The reward units to try in turn: rewarded interstitials first unless video only is asked for. */
+    /**
+     * The reward units to try in turn: rewarded interstitials first unless video only is asked for;
+     * the bundled ids when remote config has none.
+     */
     private fun adIds(): String {
         val config = RemoteConfigManager()
         val keys = RemoteConfigManager.Companion
         val video = config.getStringConfig(keys.adIdRewardedVideo2Key)
-        if (config.getBoolean(keys.useVideoForRewardOnlyKey)) return video
-        return listOf(config.getStringConfig(keys.adIdRewardInterstitial2Key), video)
-            .filter { it.isNotEmpty() }.joinToString(";")
+        val ids = if (config.getBoolean(keys.useVideoForRewardOnlyKey)) video
+        else listOf(config.getStringConfig(keys.adIdRewardInterstitial2Key), video).filter { it.isNotEmpty() }.joinToString(";")
+        return ids.ifEmpty { activity.getString(R.string.ad_id_rewarded) }
     }
 
     fun logEvent(msg: String) = Logger.d("RewardedAdDialog", "$from: $msg")

@@ -209,6 +209,7 @@ public final class RedeemPremium {
             if (Intrinsics.areEqual(userId, userInfo.id)) {
                 companion.logEvent(context, "userIdMatched");
                 if (isVip || Intrinsics.areEqual(packageName, context.getPackageName())) {
+                    new AppPreferences(context).setVip(isVip);
                     grantPremium(code, then);
                     return;
                 }
@@ -233,6 +234,7 @@ public final class RedeemPremium {
             @Override
             public void onSucceed(String result) {
                 RedeemPremium.companion.logEvent(getContext(), "redeem1stSucceed");
+                new AppPreferences(context).setVip(isVip);
                 grantPremium(code, then);
             }
 

@@ -24,8 +24,9 @@ public class AppPreferences {
     public void setPointsHidden(boolean hidden) { sp.edit().putBoolean("pointsHidden", hidden).apply(); }
     public boolean isVip() { return sp.getBoolean("vip", false); }
     public void setVip(boolean vip) { sp.edit().putBoolean("vip", vip).apply(); }
-    public int getThemeCount() { return sp.getInt("themeCount", 0); }
-    public void setThemeCount(int count) { sp.edit().putInt("themeCount", count).apply(); }
+    // the points balance, under the name the campaign theme list reads
+    public int getThemeCount() { return getPoints(); }
+    public void setThemeCount(int count) { setPoints(count); }
 
     public String getPremiumCode() { return sp.getString("premiumCode", ""); }
     public void setPremiumCode(String code) { sp.edit().putString("premiumCode", code).apply(); }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.future.launcher.hacksystem.R;
+import com.ss.berris.PurchaseFlow.PurchaseStatus;
 import com.ss.berris.flags.FlagPair;
 import com.ss.berris.impl.AppPreferences;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import billing.BillingHelper;
 
 import indi.shinado.piping.account.UserInfo;
 import indi.shinado.piping.account.UserManager;
@@ -107,6 +110,34 @@ public class RedeemPremiumTest {
         assertTrue(premiumEvents.get(0).getPrimary());
         assertEquals("u1", findCode("GIFT").getString("userId"));
         assertEquals(activity.getPackageName(), findCode("GIFT").getString("packageName"));
+    }
+
+    // A redeemed code is owned: the purchase offer answers at once, VIP where the code is VIP.
+    @Test
+    public void aRedeemedCodeIsOwnedPremiumOrVip() {
+        putCode("GIFT", null);
+        putCode("VIP", "u1");
+        ISObject vip = findCode("VIP");
+        vip.put("isVIP", true);
+        vip.save(null);
+        new UserManager(activity).setUser(new UserInfo("u1", "Ann", "ann@example.com"));
+        assertEquals(List.of(), purchaseAnswers());
+
+        redeem.redeem("GIFT");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of(PurchaseStatus.PURCHASED_SINGLE), purchaseAnswers());
+        redeem.redeem("VIP");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of(PurchaseStatus.PURCHASED_VIP), purchaseAnswers());
+    }
+
+    private List<PurchaseStatus> purchaseAnswers() {
+        List<PurchaseStatus> answers = new ArrayList<>();
+        BillingHelper.startPurchase(activity, "test", status -> {
+            answers.add(status);
+            return Unit.INSTANCE;
+        });
+        return answers;
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.future.launcher.hacksystem.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ss.berris.configs.ConfigurationsFragment
+import com.ss.berris.impl.AppPreferences
 import com.ss.berris.store.ApplyForFreeDialog
 import com.ss.berris.store.EarnPointsDialog
 import com.ss.berris.store.StoreFragment
@@ -116,7 +117,7 @@ class CampaignHelperTest {
     }
 
     // J22: a campaign dialog with an aris:// banner lists the local themes; a theme picked there
-    // and not paid for by the ad is not applied (slip 2).
+    // and not paid for by the ad is not applied (slip 2); with 50 points it applies directly.
     @Test
     fun campaignDialogThemeListAppliesOnlyWhenUnlocked() {
         remote["apply_theme_strategy"] = "2"
@@ -128,12 +129,15 @@ class CampaignHelperTest {
         idle()
         val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val t = SystemClock.uptimeMillis()
         val x = row.left + row.width / 2f
         val y = row.top + row.height / 2f
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        fun tapTheme() {
+            val t = SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+            idle()
+        }
+        tapTheme()
 
         val earn = ShadowDialog.getLatestDialog()
         assertTrue(earn is EarnPointsDialog)
@@ -145,5 +149,9 @@ class CampaignHelperTest {
         idle()
         assertFalse(configs.initText == "applied")
         assertTrue(dialog.isShowing)
+
+        AppPreferences(app).points = 50
+        tapTheme()
+        assertEquals("applied", configs.initText)
     }
 }

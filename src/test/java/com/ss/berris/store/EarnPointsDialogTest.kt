@@ -37,7 +37,7 @@ class EarnPointsDialogTest {
     @Suppress("UNCHECKED_CAST")
     private val remote = FirebaseRemoteConfig::class.java.getDeclaredField("values")
         .apply { isAccessible = true }.get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
-    private val keys = listOf("apply_theme_strategy", "adIdRewardedVideo2", "adIdOnResume2", "unlock_ad_not_loaded")
+    private val keys = listOf("apply_theme_strategy", "adIdOnResume2", "unlock_ad_not_loaded")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
@@ -45,7 +45,6 @@ class EarnPointsDialogTest {
     fun setUp() {
         // strategy 2 sends a theme that the points don't pay for to the earn-points dialog
         remote["apply_theme_strategy"] = "2"
-        remote["adIdRewardedVideo2"] = "ad:video"
         remote["adIdOnResume2"] = "ad:free"
         Theme2().apply {
             packageName = "com.ss.aris"; configs = """{"initText":"applied"}"""; lastUpdateTime = 1000; sId = 7
