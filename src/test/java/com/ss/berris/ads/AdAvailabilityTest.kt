@@ -1,8 +1,6 @@
 package com.ss.berris.ads
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ss.berris.impl.AppPreferences
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,16 +15,6 @@ class AdAvailabilityTest {
     private val prefs = AppPreferences(context)
     private val minute = 60000L
 
-    // The remote config stand-in serves its defaults only; the interval is put in its values here.
-    @Suppress("UNCHECKED_CAST")
-    private fun remoteValues() = FirebaseRemoteConfig::class.java.getDeclaredField("values")
-        .apply { isAccessible = true }.get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
-
-    @After
-    fun clearInterval() {
-        remoteValues().remove("adGapOnResume")
-    }
-
     @Test
     fun premiumUsersGetNoAd() {
         assertTrue(AdAvailability.isAvailable(prefs, AdConfig.resumeType))
@@ -34,12 +22,13 @@ class AdAvailabilityTest {
         assertFalse(AdAvailability.isAvailable(prefs, AdConfig.resumeType))
     }
 
+    // J12 on the app's own defaults: the first resume ad after a start shows, the next waits the resume gap.
     @Test
-    fun waitsTheIntervalAfterTheLastAd() {
-        remoteValues()["adGapOnResume"] = "30"
-        prefs.setLastAdDisplayTime(AdConfig.resumeType, System.currentTimeMillis() - 10 * minute)
+    fun waitsTheResumeGapAfterTheLastAd() {
+        assertTrue(AdAvailability.isAvailable(prefs, AdConfig.resumeType))
+        prefs.setLastAdDisplayTime(AdConfig.resumeType, System.currentTimeMillis())
         assertFalse(AdAvailability.isAvailable(prefs, AdConfig.resumeType))
-        prefs.setLastAdDisplayTime(AdConfig.resumeType, System.currentTimeMillis() - 31 * minute)
+        prefs.setLastAdDisplayTime(AdConfig.resumeType, System.currentTimeMillis() - AdConfig.getInterval(AdConfig.resumeType) * minute)
         assertTrue(AdAvailability.isAvailable(prefs, AdConfig.resumeType))
     }
 }
