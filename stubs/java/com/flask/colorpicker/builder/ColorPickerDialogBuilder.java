@@ -99,7 +99,7 @@ public final class ColorPickerDialogBuilder {
                                 bars[i].setProgress((typed >> (16 - 8 * i)) & 0xFF);
                             }
                         }
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                         // not a colour (yet): the picked colour stays
                     }
                 }
