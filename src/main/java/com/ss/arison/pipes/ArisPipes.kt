@@ -10,6 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.future.launcher.hacksystem.R
 import com.ss.aris.open.console.functionality.ISelectWallpaper
+import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.aris.open.pipes.BasePipe
 import com.ss.aris.open.pipes.action.SimpleActionPipe
 import com.ss.aris.open.pipes.entity.Pipe
@@ -35,12 +36,20 @@ class ArisPipesLoader : IPipesLoader {
             WallpaperPipe(105), BrowserPipe(4), RestartPipe(16), WidgetPipe(58), AppDrawerPipe(103), InstantRunPipe(5))
 }
 
-/** Opens one of the app's screens in TerminalActivity ("1" settings, "2" store), with the screen's arguments. */
+/**
+ * Opens one of the app's screens in TerminalActivity ("1" settings, "2" store), with the screen's arguments;
+ * arguments (the settings') also take the home's current text colours and size, under FlagPair's keys.
+ */
 class ScreenPipe(id: Int, private val name: Int, private val icon: Int, private val screen: String, val args: Bundle? = null) : SimpleActionPipe(id) {
     override fun getDisplayName(): String = context.getString(name)
     override fun resolveDefaultIcon(pipe: Pipe) = icon
     override fun doExecute(rs: Pipe, callback: OutputCallback?) {
         (context as? AdHost)?.onPreviewEvent(id)
+        args?.run {
+            ColorType.values().forEach { putInt(FlagPair.textColorKey() + it, console.getTextColor(it)) }
+            putInt(FlagPair.textColorKey(), console.getTextColor(ColorType.BASE))
+            putInt(FlagPair.textSizeKey(), console.configurations.getTextSize(console.defaultTextSize()))
+        }
         context.startActivity(Intent(context, TerminalActivity::class.java).putExtra("name", screen)
                 .putExtra(FragmentContainerActivity.EXTRA_ARGS, args))
         callback?.onOutput(context.getString(R.string.pipe_opening, displayName))

@@ -1,15 +1,13 @@
 package com.ss.berris.configs
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.future.launcher.hacksystem.R
-import com.ss.arison.pipes.ArisPipesLoader
-import com.ss.arison.pipes.ScreenPipe
 import com.ss.arison.events.ShowPluginsEvent
 import com.ss.arison.events.TextColorChangedEvent
 import com.ss.berris.base.events.PointsEvent
@@ -61,11 +59,13 @@ class ConfigurationsFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    // the settings as the settings pipe (10) opens them: TerminalActivity under name 1, with the pipe's arguments
-    private fun open() {
-        val args = (ArisPipesLoader().load().first { it.id == 10 } as ScreenPipe).args
-        val intent = Intent(app, TerminalActivity::class.java).putExtra("name", "1").putExtra("args", args)
-        activity = Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().get()
+    private fun startHome() = Robolectric.buildActivity(HomeActivityTest.TerminalHome::class.java).setup()
+
+    // the settings as the settings pipe (10) opens them from the terminal home: TerminalActivity under
+    // name 1, with the pipe's arguments and the home's current values
+    private fun open(home: HomeActivityTest.TerminalHome = startHome().get()) {
+        home.launcherPlugin!!.pipeManager.getDefaultPipeById(10).startExecution()
+        activity = Robolectric.buildActivity(TerminalActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
         fragment = activity.supportFragmentManager.findFragmentById(android.R.id.content) as ConfigurationsFragment
     }
@@ -184,21 +184,25 @@ class ConfigurationsFragmentTest {
     @Test
     fun aNewConsoleStyleRestartsTheHome() {
         AppPreferences(app).locked = true
-        val home = Robolectric.buildActivity(HomeActivityTest.TerminalHome::class.java).setup()
+        val home = startHome()
         idle()
         assertNull(home.get().findViewById<View>(R.id.bar_background))
-        open()
+        open(home.get())
         choose(R.string.title_config_console_style, 3)
         activity.onBackPressed()
         idle()
         assertNotNull(home.get().findViewById<View>(R.id.bar_background))
     }
 
-    // J8: back after a colour change keeps the first snapshot for restoring and asks to log in;
-    // a changed console style asks for a restart instead.
+    // J8: back after a colour change keeps the first snapshot for restoring and asks to log in, and the
+    // home's Revert brings back its text colour and size; a changed console style asks for a restart instead.
     @Test
     fun backRestoresTheThemeAndAsksToLogIn() {
-        open()
+        val home = startHome().get()
+        val text = home.findViewById<TextView>(R.id.displayText)
+        val color = text.currentTextColor
+        val size = text.textSize
+        open(home)
         val before = fragment.buildConfigSnapshot()
         tap(R.string.title_config_text_color)
         val picker = ShadowAlertDialog.getLatestAlertDialog()
@@ -217,6 +221,9 @@ class ConfigurationsFragmentTest {
         login.dismiss()
         idle()
         assertTrue(activity.isFinishing)
+        assertEquals(0xFFFF0000.toInt(), text.currentTextColor)
+        ThemeApplier.applyTheme(home, configs.restoredTheme, "")
+        assertEquals(listOf(color, size), listOf(text.currentTextColor, text.textSize))
 
         AppPreferences(app).locked = true
         open()
