@@ -78,6 +78,13 @@ public class WrapImageLoader {
                         }
                     }
 
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable drawable) {
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
+                    }
+
                 });
     }
 
@@ -129,11 +136,10 @@ public class WrapImageLoader {
 
     public void displayImage(String url, ImageView imageView) {
         try {
-            // Any exception is printed and swallowed, including a null url reaching endsWith below
-            // or a null imageView.
+            // Any exception is printed and swallowed, such as a null imageView.
             DrawableRequestBuilder drawableRequestBuilder = load(Glide.with(imageView.getContext()), url);
             drawableRequestBuilder.dontAnimate();
-            drawableRequestBuilder.diskCacheStrategy(url.endsWith(".mp4") ? DiskCacheStrategy.RESULT : DiskCacheStrategy.ALL);
+            drawableRequestBuilder.diskCacheStrategy(url != null && url.endsWith(".mp4") ? DiskCacheStrategy.RESULT : DiskCacheStrategy.ALL);
             drawableRequestBuilder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -198,6 +198,7 @@ public final class RedeemPremium {
         EventBus.getDefault().post(new FlagPair(true, false, 2, null));
         dismissLoading();
         showPremiumDialog();
+        then.invoke();
     }
 
     private final void verifyAndRedeem(UserInfo userInfo, final String code, ISObject premium, String platform, final Function0<Unit> then) {

@@ -123,15 +123,13 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         val LAUNCHER = Launcher()
 
         /**
-         * When bundle is null, config is not stored and an empty Bundle is passed, so the fragment
-         * reads tab 0.
+         * When bundle is null, a new Bundle carries config, so the fragment reads that tab.
          */
         fun start(context: Context, bundle: Bundle?, config: Int = 0) {
-            bundle?.putInt("config", config)
             TerminalActivity.startFragment(
                 context,
                 ConfigurationsFragment::class.java,
-                bundle ?: Bundle(),
+                (bundle ?: Bundle()).apply { putInt("config", config) },
                 1048592
             )
         }
@@ -1357,16 +1355,17 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         // Callers reach this only once getUserInfo() is non-null.
         val userInfo = getUserInfo()!!
         val configs = userInfo.configs
-        if (configs != null && configs.isNotEmpty()) {
+        // The stored configs are a JSON object keyed by package name; without an entry for this
+        // package there is nothing to import.
+        if (configs != null && configs.isNotEmpty() && JSONObject(configs).has(requireContext().packageName)) {
             val userInfo2 = getUserInfo()!!
             val str = userInfo2.configs
-            // The stored configs are a JSON object keyed by package name. A missing entry for this
-            // package makes getJSONObject throw.
             val config = JSONObject(str).getJSONObject(requireContext().packageName)
 
             ThemeApplier.apply(requireContext(), config, "")
             Toast.makeText(requireContext(), R.string.config_applied, Toast.LENGTH_LONG).show()
-            // On success the activity closes. Without stored configs only a toast is shown.
+            // On success the activity closes. Without stored configs for this package only a toast
+            // is shown.
             activity?.finish()
             return
         }

@@ -103,7 +103,7 @@ class CampaignHelper(val context: Activity, preferences: AppPreferences? = null,
                     configs.doNotShowCampaign(campaign.id)
                 }
                 if (campaign.url.startsWith("dialog://")) {
-                    handleCampaignUrl(context, campaign)
+                    handleCampaignUrl(context, campaign, extras)
                 } else if(campaign.url.startsWith("terminal://")) {
                     val key = campaign.url.replace("terminal://", "")
                     // Unknown terminal keys are ignored and the click does nothing beyond

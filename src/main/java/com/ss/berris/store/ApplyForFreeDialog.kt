@@ -124,6 +124,9 @@ class ApplyForFreeDialog(val activity: Activity, val from: String, private val p
             recorder.markRequested(slotID)
             logEvent("loading ad....")
             controller.setLoadListener(InterstitialAdLoadCallback(recorder, slotID))
+        } else {
+            resetApplyButton()
+            Toast.makeText(context, R.string.failed, Toast.LENGTH_LONG).show()
         }
     }
 

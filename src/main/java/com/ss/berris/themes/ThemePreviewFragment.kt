@@ -57,6 +57,9 @@ class ThemePreviewFragment : BaseStoreFragment() {
 
     override fun onStoreHidden() {
         super.onStoreHidden()
+        // Undoes onStoreShown: the screenshot comes back and the bar fades in again.
+        requireView().findViewById<ImageView>(R.id.screenshot_image).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.store_bottom_bar).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.store_bottom_bar).animate().alpha(1f).setDuration(300).start()
     }
 }

@@ -85,7 +85,7 @@ class Wallpaper(
     }
 
     override fun hashCode(): Int {
-        return sId
+        return url.hashCode()
     }
 
     override fun isDefaultScope(): Boolean {

@@ -100,7 +100,11 @@ public class RedeemPremiumTest {
         putCode("GIFT", null);
         new UserManager(activity).setUser(new UserInfo("u1", "Ann", "ann@example.com"));
 
-        redeem.showRedeemDialog(() -> Unit.INSTANCE);
+        List<String> ended = new ArrayList<>();
+        redeem.showRedeemDialog(() -> {
+            ended.add("then");
+            return Unit.INSTANCE;
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.redeem_code_input)).setText("GIFT");
         dialog.findViewById(R.id.btn_go_redeem).performClick();
@@ -110,6 +114,7 @@ public class RedeemPremiumTest {
         assertTrue(premiumEvents.get(0).getPrimary());
         assertEquals("u1", findCode("GIFT").getString("userId"));
         assertEquals(activity.getPackageName(), findCode("GIFT").getString("packageName"));
+        assertEquals(List.of("then"), ended);
     }
 
     // A redeemed code is owned: the purchase offer answers at once, VIP where the code is VIP.

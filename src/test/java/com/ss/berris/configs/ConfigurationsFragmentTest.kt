@@ -37,6 +37,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import indi.shinado.piping.account.UserInfo
+import indi.shinado.piping.account.UserManager
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigurationsFragmentTest {
@@ -231,5 +234,15 @@ class ConfigurationsFragmentTest {
         activity.onBackPressed()
         idle()
         assertTrue(posted.any { it is RestartEvent })
+    }
+
+    // Import: cloud configs that hold only another package's entry leave nothing to import here.
+    @Test
+    fun importWithoutThisPackagesConfigsSaysNoneAreAvailable() {
+        UserManager(app).setUser(UserInfo("u1", "Ann", "ann@example.com").apply { configs = "{\"other.app\": {}}" })
+        open()
+        tap(R.string.title_config_import)
+        assertEquals(app.getString(R.string.no_configs_available), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
     }
 }
