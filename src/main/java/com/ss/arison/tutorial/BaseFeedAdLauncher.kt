@@ -55,8 +55,8 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
             displayAd(interstitialScheduledTimeLeft, interstitialAdScheduledAd!!)
 
         } else {
-            // While the remove-ad prompt is pending, no new ad is loaded; only a confirmed answer
-            // clears this flag.
+            // While the remove-ad prompt is pending, no new ad is loaded; either answer clears this
+            // flag.
             if (isRemoveAdOnHold) {
                 logDebug("disable ad on hold")
                 return
@@ -139,6 +139,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                                             isRemoveAdOnHold = false
                                         } else {
                                             configurations.updateCampaignLastDisplayTime("removeAdSkip")
+                                            isRemoveAdOnHold = false
                                         }
                                     }
                                 }
@@ -252,13 +253,14 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                 override fun onAdLoaded(adsAgent: AdsAgent?) {
                     isAdLoading = false
                     logDebug("onAdLoaded:${adsAgent?.adId}")
-                    adTracker.recordLoadStart(space)
+                    adTracker.recordLoaded(space)
                     adsAgent?.let(onLoad)
                 }
             })
             feedAgent.start()
         } else {
             logDebug("null")
+            isAdLoading = false
         }
     }
 

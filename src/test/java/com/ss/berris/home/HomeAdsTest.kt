@@ -55,7 +55,8 @@ class HomeAdsTest {
     }
 
     // J14: the feed ad shows in an overlay on resume; premium closes it; closing it offers premium
-    // once, then the remove-ad prompt, whose yes keeps the next resume free of the ad.
+    // once, then the remove-ad prompt: after a no the next resume shows the ad again, and a yes keeps
+    // the next resume free of it.
     @Test
     fun feedAdOverlayThenPremiumOfferThenRemoveAdPrompt() {
         remoteValues()["goPremiumAfterResumeAd"] = "true"
@@ -73,6 +74,10 @@ class HomeAdsTest {
         assertNotNull(dialogButton(R.id.btn_buy_premium))
         dialogButton(R.id.btn_cancel).performClick()
 
+        controller.pause().resume()
+        idle(1)
+        overlays.findViewById<View>(R.id.overlay_close).performClick()
+        dialogButton(R.id.btn_negative).performClick()
         controller.pause().resume()
         idle(1)
         overlays.findViewById<View>(R.id.overlay_close).performClick()
