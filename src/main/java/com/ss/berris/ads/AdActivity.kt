@@ -171,6 +171,8 @@ abstract class AdActivity : BaseHome(), AdHost {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // stops the retries that wait for the application to be initiated
+        handler.removeCallbacksAndMessages(null)
 
         interstitialAd?.destroy()
         interstitialAd = null
@@ -275,7 +277,7 @@ abstract class AdActivity : BaseHome(), AdHost {
 
             override fun onAdLoaded(loaded: AdsAgent?) {
                 logDebug("onAdLoaded:" + loaded?.getNetworkName())
-                adAnalytic.onLoad(adType)
+                adAnalytic.onLoaded(adType)
                 feedAd = loaded
             }
         })
@@ -328,6 +330,8 @@ abstract class AdActivity : BaseHome(), AdHost {
                         showAd(ad, adType, displayCallback)
                     } else {
                         pendingAdType = adType
+                        // the ad it replaces is released
+                        interstitialAd?.destroy()
                         interstitialAd = c
                     }
                 }

@@ -117,7 +117,7 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
     public boolean show() {
         boolean shown;
         RewardedInterstitialAd ad = this.interstitialAd;
-        // Returns false until a load has succeeded.
+        // Returns false until a load has succeeded, and again once the loaded ad has been shown.
         if(this.interstitialAd != null) {
             ad = this.interstitialAd;
 
@@ -133,6 +133,8 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
 
                 }
             }));
+            // A rewarded ad shows once; the next show needs a new load.
+            this.interstitialAd = null;
             shown = true;
         } else {
             shown = false;

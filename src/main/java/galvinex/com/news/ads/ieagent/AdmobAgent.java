@@ -270,6 +270,10 @@ public final class AdmobAgent extends FeedAdView {
     }
 
     public final void setNativeAd(@Nullable UnifiedNativeAd ad) {
+        // The ad held before is released when another takes its place.
+        if (this.nativeAd != null && this.nativeAd != ad) {
+            this.nativeAd.destroy();
+        }
         this.nativeAd = ad;
     }
 

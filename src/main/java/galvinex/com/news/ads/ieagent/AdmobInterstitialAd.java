@@ -29,6 +29,7 @@ public final class AdmobInterstitialAd implements AdController {
     private int timeoutMillis = new RemoteConfigManager().getInt(RemoteConfigManager.Companion.getADMOB_WITH_TIMEOUT_TIME());
     private InterstitialAd mInterstitialAd;
     private boolean mLoaded;
+    private int mRequests;
     private final AdRequest mAdRequest = new AdRequest.Builder().build();
 
     @Override
@@ -83,6 +84,8 @@ public final class AdmobInterstitialAd implements AdController {
     @Override
     public void loadAd(final LoadListener listener) {
         Logger.d(tag, "load ad: " + adUnitId);
+        mLoaded = false;
+        final int request = ++mRequests;
         if (mInterstitialAd != null) {
             // setAdListener keeps a single listener, so this replaces any listener installed by
             // setLoadAdListener. Only this one sets mLoaded and forwards onAdClosed.
@@ -140,14 +143,14 @@ public final class AdmobInterstitialAd implements AdController {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // mLoaded is never cleared. After any earlier result, the timeout does nothing
-                    // on a later loadAd.
-                    if (!mLoaded) {
+                    // Each loadAd clears mLoaded; a timer left from an earlier request does nothing.
+                    if (!mLoaded && request == mRequests) {
                         Logger.d(tag, "admob time out");
                         if (mInterstitialAd != null) {
-                            // Detaching the listener drops a late load result, so the caller gets
-                            // only this failure.
+                            // Detaching the listener and dropping the ad discard a late load result,
+                            // so the caller gets only this failure and isReady stays false.
                             mInterstitialAd.setAdListener(null);
+                            mInterstitialAd = null;
                         }
                         if (listener != null) {
                             listener.onFailed("admob time out!");

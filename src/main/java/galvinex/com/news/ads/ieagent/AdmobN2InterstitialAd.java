@@ -37,14 +37,14 @@ public final class AdmobN2InterstitialAd implements AdController {
             nativeAd.setAdsAgentListener(new AdsAgent.AdsAgentListener() {
                 @Override
                 public void onError(AdsAgent instance, String message) {
+                    loaded = false;
                     if (listener != null)
                         listener.onFailed(message == null ? "nil" : message);
                 }
 
                 @Override
                 public void onAdLoaded(AdsAgent instance) {
-                    // loaded is never reset, not even by destroy, so isReady stays true once any
-                    // ad has loaded.
+                    // A failed reload or destroy resets loaded, so isReady follows the latest load.
                     loaded = true;
                     cachedAd = instance;
                     if (listener != null)
@@ -68,19 +68,23 @@ public final class AdmobN2InterstitialAd implements AdController {
 
     @Override
     public void destroy() {
+        loaded = false;
         if (nativeAd != null)
             nativeAd.destroy();
     }
 
     @Override
     public int show(final AdController.ShowListener listener) {
+        if (!loaded) {
+            return AdController.ShowResult.notLoaded();
+        }
         if (context != null) {
             // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
             context.startActivity(new Intent(context, NativeAdActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
-        // onShown fires right after the start request, whether or not an ad was loaded, and the
-        // method always returns shown.
+        // With an ad loaded, onShown fires right after the start request and the method returns
+        // shown.
         if (listener != null)
             listener.onShown(this);
 

@@ -33,8 +33,9 @@ class IERewardedAd : RewardedAd {
                 return
             }
             val arr = idPair.split(":")
-            // An entry without "key:id" is skipped, as the other agents do.
-            if (arr.size != 2) {
+            // An entry without "key:id", or with a key no agent has, is skipped, as the other
+            // agents do.
+            if (arr.size != 2 || arr[0] !in agentsByKey) {
                 loadAt(context, index + 1, list, listener)
                 return
             }
