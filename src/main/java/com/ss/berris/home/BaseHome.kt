@@ -107,6 +107,8 @@ abstract class BaseHome : WallpaperPicker(), IDialog, PurchaseFlow, RemoveAdHost
             dialog.dismiss()
             then(false)
         }
+        // back answers no, as the negative button does
+        dialog.setOnCancelListener { then(false) }
         dialog.show()
     }
 
