@@ -497,10 +497,10 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
         setupTextColor()
         setupConsoleThemeColor()
         setupThemeColor(getThemeTextColor())
-        setAirsTextColor(ITextureAris.ColorType.APP)
-        setAirsTextColor(ITextureAris.ColorType.CONTACT)
-        setAirsTextColor(ITextureAris.ColorType.PIPE)
-        setAirsTextColor(ITextureAris.ColorType.THEME)
+        setArisTextColor(ITextureAris.ColorType.APP)
+        setArisTextColor(ITextureAris.ColorType.CONTACT)
+        setArisTextColor(ITextureAris.ColorType.PIPE)
+        setArisTextColor(ITextureAris.ColorType.THEME)
         // inputReady turns true only after the terminal is fully wired. Until then,
         // showInputMethod and hideInputMethod are no-ops, so the showInputMethod call below must
         // come after this line.

@@ -200,7 +200,7 @@ public abstract class AdvanceConsole implements ITextureAris {
         setupTextColor();
         setupConsoleThemeColor();
         setupThemeColor(getThemeTextColor());
-        for (ColorType type : new ColorType[]{ColorType.APP, ColorType.CONTACT, ColorType.PIPE}) setAirsTextColor(type);
+        for (ColorType type : new ColorType[]{ColorType.APP, ColorType.CONTACT, ColorType.PIPE}) setArisTextColor(type);
         onTypefaceChanged();
     }
 
@@ -566,7 +566,7 @@ public abstract class AdvanceConsole implements ITextureAris {
     }
 
     /** Gives one colour type to the views drawn in it: results take PIPE, the theme THEME. */
-    public void setAirsTextColor(ColorType type) {
+    public void setArisTextColor(ColorType type) {
         int color = getTextColor(type);
         if (type == ColorType.PIPE && resultView != null) resultView.setTextColor(color);
         else if (type == ColorType.THEME) setupThemeColor(color);
@@ -599,7 +599,7 @@ public abstract class AdvanceConsole implements ITextureAris {
                 setupConsoleThemeColor();
                 break;
             default:
-                setAirsTextColor(event.getType());
+                setArisTextColor(event.getType());
         }
     }
 
