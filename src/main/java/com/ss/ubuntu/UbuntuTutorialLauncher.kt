@@ -129,7 +129,7 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
                 // set.
                 goSetDefaultHomeApp("2", object : (Boolean) -> Unit {
 
-                    override fun invoke(p1: Boolean) {
+                    override fun invoke(started: Boolean) {
 
                     }
                 })
