@@ -97,15 +97,15 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
      * Lookups are cached per id for this instance. A missing view is stored as null, so it is
      * searched again on every call. A view that is later replaced stays cached.
      */
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
 
-        var v = viewCache!!.get(i)
+        var v = viewCache!!.get(id)
         if (v == null) {
-            v = findViewById(i)
-            viewCache!!.put(i, v)
+            v = findViewById(id)
+            viewCache!!.put(id, v)
         }
 
         return v
