@@ -112,17 +112,17 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
     }
 
     fun showSetDefaultHomeDialog() {
-        val builder = (that as IDialog).createDialog()
+        val dialog = (that as IDialog).createDialog()
 
-        builder.setContentView(LayoutInflater.from(that).inflate(R.layout.dialog_set_default_home, null))
+        dialog.setContentView(LayoutInflater.from(that).inflate(R.layout.dialog_set_default_home, null))
         // The user must pick a button to close this dialog.
-        builder.setCancelable(false)
-        builder.show()
+        dialog.setCancelable(false)
+        dialog.show()
 
         // Buttons are looked up after show(). A button whose id is missing from the layout gets no
         // listener.
-        builder.findViewById<View?>(R.id.btn_negative)?.setOnClickListener(DismissOnClickListener(builder))
-        builder.findViewById<View?>(R.id.btn_positive)?.setOnClickListener(object : View.OnClickListener {
+        dialog.findViewById<View?>(R.id.btn_negative)?.setOnClickListener(DismissOnClickListener(dialog))
+        dialog.findViewById<View?>(R.id.btn_positive)?.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
                 // The result is ignored. The dialog closes whether or not the default home was
@@ -133,7 +133,7 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
 
                     }
                 })
-                builder.dismiss()
+                dialog.dismiss()
             }
         })
     }
@@ -148,10 +148,10 @@ abstract class UbuntuTutorialLauncher : BasePluginsLauncher() {
         }
     }
 
-    private class DismissOnClickListener(val builder: Dialog) : View.OnClickListener {
+    private class DismissOnClickListener(val dialog: Dialog) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            builder.dismiss()
+            dialog.dismiss()
         }
 
     }
