@@ -364,13 +364,13 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, ITerminalDisplay,
         } else {
             // Empty entries, such as the one left by a trailing ";", are dropped; any other entry
             // that is not an integer throws NumberFormatException.
-            val str = configurations.startUpItems.split(";").filter {
+            val widgetIds = configurations.startUpItems.split(";").filter {
                 it.isNotEmpty()
             }.map {
                 it.toInt()
             }
 
-            str.let {
+            widgetIds.let {
                 var count = 0
                 // widgets are started one after another, 600 ms apart
                 it.forEach {
