@@ -258,9 +258,9 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, ITerminalDisplay,
 
         consoleView!!.let {
             it.attach(this)
-            val p = it.createView(that, container)
+            val view = it.createView(that, container)
             it.setTypeface(TYPEFACE)
-            container.addView(p)
+            container.addView(view)
         }
 
     }
