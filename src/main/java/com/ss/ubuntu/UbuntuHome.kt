@@ -146,14 +146,14 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
             val widgetIds = widgets.split(";").filter { it.isNotEmpty() }.map {
                 Integer.parseInt(it)
             }
-            widgetIds.forEachIndexed { index, i ->
+            widgetIds.forEachIndexed { index, widgetId ->
                 handler.postDelayed(object : Runnable {
                     override fun run() {
                         // Every start-up widget runs through a copy of the same default pipe,
                         // keyed by id 58, and differs only in its widgetId argument.
                         val w = pipeManager.getBasePipeById(58).defaultPipe
                         val pipe = Pipe(w)
-                        pipe.setExecutable("?widgetId=$i")
+                        pipe.setExecutable("?widgetId=$widgetId")
                         pipe.startExecution()
                     }
                 }, 600L * (index + 1))
