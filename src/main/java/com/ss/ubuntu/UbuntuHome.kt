@@ -151,8 +151,8 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
                     override fun run() {
                         // Every start-up widget runs through a copy of the same default pipe,
                         // keyed by id 58, and differs only in its widgetId argument.
-                        val w = pipeManager.getBasePipeById(58).defaultPipe
-                        val pipe = Pipe(w)
+                        val defaultPipe = pipeManager.getBasePipeById(58).defaultPipe
+                        val pipe = Pipe(defaultPipe)
                         pipe.setExecutable("?widgetId=$widgetId")
                         pipe.startExecution()
                     }
