@@ -247,8 +247,8 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
         // unchanged.
         val w = if(tw>0)(DisplayUtil.dip2px(that,tw.toFloat()).toInt()) else tw
         val h = if(th>0)(DisplayUtil.dip2px(that,th.toFloat()).toInt()) else th
-        val defaultX = DisplayUtil.dip2px(that,100f).toInt()
-        val defaultY = DisplayUtil.dip2px(that,45f).toInt()
+        val cascadeTop = DisplayUtil.dip2px(that,100f).toInt()
+        val cascadeStep = DisplayUtil.dip2px(that,45f).toInt()
 
         val viewContainer = findViewById<View>(R.id.new_window_place_holder) as ViewGroup
         val desktop = findViewById<View>(R.id.desktop)
@@ -267,8 +267,8 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
             x = viewContainer.width - w
             y = desktopTop + h
         }else{
-            x = defaultY * ((overlayNum -2)+1)
-            y = defaultX + x
+            x = cascadeStep * ((overlayNum -2)+1)
+            y = cascadeTop + x
         }
         // An overlay that would run past the right edge is moved to x = 30dp instead.
         val finalX = if((x+w)>viewContainer.width)DisplayUtil.dip2px(that,30f).toInt() else x
