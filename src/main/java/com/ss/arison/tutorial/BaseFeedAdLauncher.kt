@@ -18,7 +18,7 @@ import app.config.RemoteConfigManager
 import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
-    private var interstitialScheduledTimeLeft = 0
+    private var interstitialScheduledSpace = 0
     private var interstitialAdScheduledAd: AdsAgent? = null
     private val handler = Handler()
 
@@ -52,7 +52,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
         // An ad that finished loading while paused is shown now instead of starting a new load.
         if (interstitialAdScheduledAd != null) {
-            displayAd(interstitialScheduledTimeLeft, interstitialAdScheduledAd!!)
+            displayAd(interstitialScheduledSpace, interstitialAdScheduledAd!!)
 
         } else {
             // While the remove-ad prompt is pending, no new ad is loaded; either answer clears this
@@ -67,12 +67,12 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
             }
 
             loadFeedAd(AdConfig.currentSpace()) { feedAd ->
-                interstitialScheduledTimeLeft = AdConfig.currentSpace()
+                interstitialScheduledSpace = AdConfig.currentSpace()
                 interstitialAdScheduledAd = feedAd
 
                 // a paused launcher keeps the ad and shows it on the next resume
                 if (!isPaused) {
-                    displayAd(interstitialScheduledTimeLeft, interstitialAdScheduledAd!!)
+                    displayAd(interstitialScheduledSpace, interstitialAdScheduledAd!!)
                 }
             }
         }
