@@ -1,12 +1,14 @@
 package com.ss.aris
 
+import android.graphics.Color
+
 /**
  * The built-in keyboard's look, used as the default where the remote config names the locale.
  * The colours follow ConsoleTheme's defaults.
  */
 class KeyboardTheme(
     val keyboardButtonColor: Int = -7405620,
-    val keyboardBackground: Int = -16777216,
+    val keyboardBackground: Int = Color.BLACK,
     val keyboardTextColor: Int = -7405620,
     val inputMethod: Int = 0,
     val keyboardStyle: Int = 0,

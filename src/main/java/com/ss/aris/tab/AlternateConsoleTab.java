@@ -1,6 +1,7 @@
 package com.ss.aris.tab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AlternateConsoleTab extends AbsTerminalConsoleView {
     private int color = -1;
-    private int barColor = -16777216;
+    private int barColor = Color.BLACK;
 
     @Override
     public boolean isInputEnabled() {

@@ -1,6 +1,7 @@
 package com.ss.aris.tab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,8 +35,8 @@ extends BaseConsoleTab {
         // Label and close icon are drawn in opaque black to stand out on the colored bar.
         this.findView(R.id.titlebar).setBackgroundColor(color);
         ((BoundaryView)this.findView(R.id.boundary)).setBoundaryColor(color);
-        ((TextView)this.findView(R.id.titlebar_label)).setTextColor(-16777216);
-        ((ImageView)this.findView(R.id.titlebar_btn_close)).setColorFilter(-16777216);
+        ((TextView)this.findView(R.id.titlebar_label)).setTextColor(Color.BLACK);
+        ((ImageView)this.findView(R.id.titlebar_btn_close)).setColorFilter(Color.BLACK);
         // createContentView must have run first, otherwise this throws.
         TerminalConsoleView terminalConsoleView = this.consoleView;
         if (terminalConsoleView == null) {
@@ -99,8 +100,8 @@ extends BaseConsoleTab {
         // icon in color. The boundary always takes color.
         if (selected) {
             view.setBackgroundColor(this.color);
-            ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(-16777216);
-            ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(-16777216);
+            ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(Color.BLACK);
+            ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(Color.BLACK);
         } else {
             ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(this.color);
             ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(this.color);

@@ -1,6 +1,7 @@
 package com.ss.aris.tab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +36,8 @@ extends BaseConsoleTab {
         // boundary the full one.
         this.findView(R.id.bar_background).setBackgroundColor(translucent);
         ((BoundaryView)this.findView(R.id.boundary)).setBoundaryColor(color);
-        ((TextView)this.findView(R.id.titlebar_label)).setTextColor(-16777216);
-        ((ImageView)this.findView(R.id.titlebar_btn_close)).setColorFilter(-16777216);
+        ((TextView)this.findView(R.id.titlebar_label)).setTextColor(Color.BLACK);
+        ((ImageView)this.findView(R.id.titlebar_btn_close)).setColorFilter(Color.BLACK);
         ((BoundaryView)this.findView(R.id.boundaryView)).setBoundaryColor(translucent);
     }
 
@@ -77,8 +78,8 @@ extends BaseConsoleTab {
         // with colored text otherwise.
         if (selected) {
             view.setBackgroundColor(this.color);
-            ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(-16777216);
-            ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(-16777216);
+            ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(Color.BLACK);
+            ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(Color.BLACK);
         } else {
             ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(this.color);
             ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(this.color);
