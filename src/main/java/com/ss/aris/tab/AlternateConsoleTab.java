@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
  * through setConsoleThemeColor); the text colour goes to the label and boundary.
  */
 public final class AlternateConsoleTab extends AbsTerminalConsoleView {
-    private int color = -1;
+    private int color = Color.WHITE;
     private int barColor = Color.BLACK;
 
     @Override

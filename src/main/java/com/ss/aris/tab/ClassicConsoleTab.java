@@ -24,9 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ClassicConsoleTab
 extends BaseConsoleTab {
     /**
-     * -1 is opaque white, used by setTabSelected until setColor runs.
+     * Opaque white, used by setTabSelected until setColor runs.
      */
-    private int color = -1;
+    private int color = Color.WHITE;
     private TerminalConsoleView consoleView;
 
     @Override

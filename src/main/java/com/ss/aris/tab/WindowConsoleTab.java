@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WindowConsoleTab
 extends BaseConsoleTab {
-    private int color = -1;
+    private int color = Color.WHITE;
 
     @Override
     public void setColor(int color) {
