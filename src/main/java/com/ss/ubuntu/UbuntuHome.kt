@@ -200,10 +200,9 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
     }
 
     override fun provideLayoutManager(): RecyclerView.LayoutManager? {
-        val manager = ChipsLayoutManager.newBuilder(that)
+        return ChipsLayoutManager.newBuilder(that)
                 .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                 .build()
-        return manager;
     }
 
     override  fun setupConfigurations() {
@@ -273,8 +272,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, IHomeCallback, I
         // An overlay that would run past the right edge is moved to x = 30dp instead.
         val finalX = if((x+w)>viewContainer.width)DisplayUtil.dip2px(that,30f).toInt() else x
         Logger.d("OverlayRelative","display overlay $finalX, $y")
-        val overlay = displayOverlay(view,pipe,w,h,finalX,y,viewEventCallback)
-        return overlay
+        return displayOverlay(view,pipe,w,h,finalX,y,viewEventCallback)
     }
 
 
