@@ -23,7 +23,7 @@ import com.ss.berris.utils.ToastHelper
 import com.ss.common.base.BaseConfigActivity
 import app.config.RemoteConfigManager
 import org.greenrobot.eventbus.EventBus
-import util.ProFeatures
+import features.ProFeatures
 import util.StoreLinks
 
 /**
