@@ -11,7 +11,7 @@ import java.util.List;
 import indi.shinado.piping.utils.WebsiteUtil;
 import kotlin.Unit;
 
-/** Store pages (Google Play). util.StoreLinks names the same class. */
+/** Store pages (Google Play). */
 public class StoreLinks {
 
     private static final String PLAY = "https://play.google.com/store/apps/details?id=";

@@ -24,7 +24,7 @@ import com.ss.common.base.BaseConfigActivity
 import app.config.RemoteConfigManager
 import org.greenrobot.eventbus.EventBus
 import features.ProFeatures
-import util.StoreLinks
+import links.StoreLinks
 
 /**
  * Lets the user set a wallpaper as a plain color or an image file. The choice is stored per
