@@ -21,7 +21,7 @@ import com.activeandroid.query.Select
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.future.launcher.hacksystem.R
 import com.ss.berris.PurchaseFlow
 import com.ss.berris.analytics.Analytics
