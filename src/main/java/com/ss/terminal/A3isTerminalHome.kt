@@ -39,7 +39,7 @@ import indi.shinado.piping.console.io.IOHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
-import ui.icons.events.IconPackChangeEvent
+import lib.icons.packs.IconPackChangedEvent
 import java.util.Locale
 
 class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, ITerminalDisplay, IUrlStarter, ILoadingViewProvider {
@@ -108,7 +108,7 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, ITerminalDisplay,
                 val value = json.getBoolean("iconPackColor")
                 configurations.iconPackApplyColor = value
             }
-            EventBus.getDefault().post(IconPackChangeEvent())
+            EventBus.getDefault().post(IconPackChangedEvent())
         }
 
         //apply color

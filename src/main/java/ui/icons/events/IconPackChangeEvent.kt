@@ -1,3 +1,0 @@
-package ui.icons.events
-
-typealias IconPackChangeEvent = lib.icons.packs.IconPackChangedEvent
