@@ -17,7 +17,7 @@ import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.berris.configs.ThemeUploadHelper
 import com.ss.berris.impl.AppPreferences
 import com.ss.common.WrapImageLoader
-import com.ss.common.ui.BaseConfigActivity
+import com.ss.common.base.BaseConfigActivity
 import com.ss.common.ui.ThemeApplier
 import com.kbeanie.multipicker.api.ImagePicker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
