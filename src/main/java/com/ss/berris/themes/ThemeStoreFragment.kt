@@ -27,7 +27,7 @@ import com.ss.berris.store.StoreFragment
 import com.ss.berris.store.StoreItemAdapter
 import com.ss.berris.store.StoreLogger
 import com.ss.common.WrapImageLoader
-import com.ss.common.fragment.BaseConfigFragment
+import com.ss.common.base.BaseConfigFragment
 import app.config.RemoteConfigManager
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.config.InternalConfigs
