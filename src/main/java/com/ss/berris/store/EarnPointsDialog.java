@@ -29,8 +29,6 @@ import com.ss.views.CodingTextView;
 
 import app.config.RemoteConfigManager;
 
-import app.res.ids.ViewIds;
-
 import indi.shinado.piping.bridge.IConfigBridge;
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.utils.DisplayUtil;
@@ -122,10 +120,10 @@ public class EarnPointsDialog extends RewardedAdDialog {
 
     // Only layouts with a screenshot view get the preview, which slides from 100dp left to 0 over
     // 300 ms.
-    if (findViewById(ViewIds.theme_screenshot) != null) {
-      WrapImageLoader.getInstance().displayImage(previewUrl, (ImageView) findViewById(ViewIds.theme_screenshot));
+    if (findViewById(R.id.theme_screenshot) != null) {
+      WrapImageLoader.getInstance().displayImage(previewUrl, (ImageView) findViewById(R.id.theme_screenshot));
 
-      ImageView imageView = findViewById(ViewIds.theme_screenshot);
+      ImageView imageView = findViewById(R.id.theme_screenshot);
       imageView.setTranslationX(DisplayUtil.dip2px(getContext(), -100));
       imageView.animate()
           .alpha(1)
@@ -193,7 +191,7 @@ public class EarnPointsDialog extends RewardedAdDialog {
     View view = findViewById(R.id.btn_earn_points);
     if (view != null) view.setOnClickListener(v -> startRewardFlow());
 
-    TextView goPremiumBtn = findViewById(ViewIds.btn_go_premium);
+    TextView goPremiumBtn = findViewById(R.id.btn_go_premium);
     if (goPremiumBtn != null) goPremiumBtn.setOnClickListener(__ ->
         BillingHelper.Companion.startPurchase(EarnPointsDialog.this.getActivity(), getFrom(), new Function1<PurchaseFlow.PurchaseStatus, Unit>() {
           @Override
@@ -407,11 +405,11 @@ public class EarnPointsDialog extends RewardedAdDialog {
    * reward flow to reporting APPLIED.
    */
   private void enableButton(int text) {
-    CodingTextView btn = findViewById(ViewIds.button_ctv);
+    CodingTextView btn = findViewById(R.id.button_ctv);
     btn.typeText(getContext().getString(text), CodingTextView.Companion.getDefaultSpeed(), () -> {
       findViewById(R.id.btn_earn_points).setEnabled(true);
 
-      findViewById(ViewIds.btn_earn_points).setOnClickListener(v -> {
+      findViewById(R.id.btn_earn_points).setOnClickListener(v -> {
         status = IConfigBridge.Status.APPLIED;
         dismiss();
       });

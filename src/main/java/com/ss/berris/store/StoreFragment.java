@@ -25,8 +25,6 @@ import features.ProFeatures;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import res.view.ids.ViewIds;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,7 +67,7 @@ public final class StoreFragment extends BaseConfigFragment{
     private void setPoints(int points) {
         this.points = points;
         // Reads the cached view, which is null when the fragment has no view.
-        TextView p = (TextView) _$_findCachedViewById(ViewIds.points_tv);
+        TextView p = (TextView) _$_findCachedViewById(R.id.points_tv);
         p.setText(String.valueOf(points));
     }
 
@@ -101,7 +99,7 @@ public final class StoreFragment extends BaseConfigFragment{
         // Start from the stored points; later RewardTask events replace this value.
         setPoints(prefs.getPoints());
 
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             public final CharSequence getPageTitle(int position) {
                 // Page 0 is titled as themes; every other page is titled as wallpapers.
@@ -131,18 +129,18 @@ public final class StoreFragment extends BaseConfigFragment{
         });
 
         if (shouldHidePoints()) {
-            LinearLayout points_group = (LinearLayout) _$_findCachedViewById(ViewIds.points_group);
+            LinearLayout points_group = (LinearLayout) _$_findCachedViewById(R.id.points_group);
             points_group.setVisibility(View.GONE);
         }
 
-        ((ViewPagerTitle) _$_findCachedViewById(ViewIds.tabTitleContainer)).attachViewPager(viewPager);
-        ((ViewPagerTitle) _$_findCachedViewById(ViewIds.tabTitleContainer)).setOnBackPressListener(
+        ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).attachViewPager(viewPager);
+        ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).setOnBackPressListener(
                 new ViewPagerTitle.OnBackPressListener() {
                     @Override
                     public void onBackPressed() {
                         // Back from the tab title goes to the current page's list fragment, if it
                         // is one.
-                        Fragment fragment = fragments.get(((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).getCurrentItem());
+                        Fragment fragment = fragments.get(((ViewPager) _$_findCachedViewById(R.id.viewPager)).getCurrentItem());
                         if (fragment instanceof BaseStoreListFragment) {
                             ((BaseStoreListFragment) fragment).onBackPressed();
                         }
@@ -153,12 +151,12 @@ public final class StoreFragment extends BaseConfigFragment{
 
     @Override
     public boolean onBackPressed2() {
-        Fragment fragment = fragments.get(((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).getCurrentItem());
+        Fragment fragment = fragments.get(((ViewPager) _$_findCachedViewById(R.id.viewPager)).getCurrentItem());
         if (fragment instanceof BaseStoreListFragment) {
             // If the current list fragment handled back, leave preview mode and report the press
             // as consumed.
             if (((BaseStoreListFragment) fragment).onBackPressed()) {
-                ((ViewPagerTitle) _$_findCachedViewById(ViewIds.tabTitleContainer)).exitPreview();
+                ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).exitPreview();
                 return true;
             }
         }
@@ -196,8 +194,8 @@ public final class StoreFragment extends BaseConfigFragment{
      * fragment.
      */
     public final void showPreview(Fragment fragment, boolean isTheme) {
-        ((ViewPagerTitle) _$_findCachedViewById(ViewIds.tabTitleContainer)).setLightTheme(isTheme);
-        ((ViewPagerTitle) _$_findCachedViewById(ViewIds.tabTitleContainer)).enterPreview();
+        ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).setLightTheme(isTheme);
+        ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).enterPreview();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.preview_place_holder, fragment);
         transaction.addToBackStack(null);

@@ -1,5 +1,0 @@
-package res.view.ids;
-
-/** The same ids under the package StoreFragment imports. */
-public final class ViewIds extends app.res.ids.ViewIds {
-}
