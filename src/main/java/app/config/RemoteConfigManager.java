@@ -2,10 +2,10 @@ package app.config;
 
 import android.content.Context;
 
+import com.future.launcher.hacksystem.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ss.berris.impl.AppVersionProvider;
-import com.ss.common.ConfigResources;
 
 /**
  * Remote config keys and typed lookups backed by Firebase Remote Config.
@@ -340,7 +340,7 @@ public final class RemoteConfigManager {
             if (remoteConfig != null) {
                 // The defaults resource supplies values for any key the server has not sent yet.
                 // Without it, a missing key reads as the library's empty or zero value.
-                remoteConfig.setDefaultsAsync(ConfigResources.remote_config_defaults);
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             }
 
             if (remoteConfig != null) {
