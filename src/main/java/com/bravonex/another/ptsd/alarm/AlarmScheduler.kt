@@ -66,12 +66,12 @@ class AlarmScheduler {
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        alarmManager.setExactAndAllowWhileIdle(0, alarmTime, broadcast)
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, broadcast)
                     } else {
-                        if (Build.VERSION.SDK_INT >= 19) {
-                            alarmManager.setExact(0, alarmTime, broadcast)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, broadcast)
                         } else {
-                            alarmManager.set(0, alarmTime, broadcast)
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, broadcast)
                         }
                     }
                 } else {
