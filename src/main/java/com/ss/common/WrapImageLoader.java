@@ -59,9 +59,9 @@ public class WrapImageLoader {
                 });
     }
 
-    private void intoGif(GenericRequestBuilder bitmapTypeRequest, int defaultResId, ImageView imageView,
+    private void intoGif(GenericRequestBuilder gifTypeRequest, int defaultResId, ImageView imageView,
                          OnImageLoadCallback callback) {
-        bitmapTypeRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+        gifTypeRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(defaultResId)
                 .into(new SimpleTarget<GifDrawable>() {
 
