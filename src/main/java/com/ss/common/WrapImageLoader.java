@@ -184,8 +184,8 @@ public class WrapImageLoader {
         });
     }
 
-    public void loadImage(String badgeImage, OnImageLoadCallback callback) {
+    public void loadImage(String url, OnImageLoadCallback callback) {
         // No view is passed, so the bitmap reaches only the callback.
-        displayImage(badgeImage, 0, null, callback);
+        displayImage(url, 0, null, callback);
     }
 }
