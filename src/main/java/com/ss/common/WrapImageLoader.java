@@ -91,20 +91,20 @@ public class WrapImageLoader {
     /**
      * A null url is replaced by the literal string "error" before loading.
      */
-    private DrawableTypeRequest<?> load(RequestManager with, String url) {
+    private DrawableTypeRequest<?> load(RequestManager requestManager, String url) {
         if (url == null) {
-            return with.load("error");
+            return requestManager.load("error");
         }
         if (url.startsWith("drawable://")) {
             String drawableRes = url.replace("drawable://", "");
-            return with.load(Integer.parseInt(drawableRes));
+            return requestManager.load(Integer.parseInt(drawableRes));
         } else if (url.startsWith("file://")) {
             File file = new File(url.replaceFirst("file://", ""));
             if (file.exists()) {
-                return with.load(Uri.fromFile(file));
+                return requestManager.load(Uri.fromFile(file));
             }
         }
-        return with.load(url);
+        return requestManager.load(url);
     }
 
     public void displayImage(String url, int placeHolder, ImageView imageView) {
