@@ -6,7 +6,7 @@ import indi.shinado.piping.saas.ISucceedCallback;
 
 public final class StubSFile implements ISFile {
     @Override
-    public void setup(String string, byte[] byArray) {
+    public void setup(String name, byte[] data) {
     }
 
     @Override
