@@ -15,11 +15,11 @@ public final class StubSFile implements ISFile {
     }
 
     @Override
-    public void save(ISucceedCallback iSucceedCallback, IProgressCallback iProgressCallback) {
+    public void save(ISucceedCallback callback, IProgressCallback progressCallback) {
         // Save always fails and never reports progress; with a null success callback nothing
         // happens at all.
-        if (iSucceedCallback != null) {
-            iSucceedCallback.onFail("use doger instead");
+        if (callback != null) {
+            callback.onFail("use doger instead");
         }
     }
 }
