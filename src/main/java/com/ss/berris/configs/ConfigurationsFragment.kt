@@ -1358,9 +1358,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         // The stored configs are a JSON object keyed by package name; without an entry for this
         // package there is nothing to import.
         if (configs != null && configs.isNotEmpty() && JSONObject(configs).has(requireContext().packageName)) {
-            val userInfo2 = getUserInfo()!!
-            val str = userInfo2.configs
-            val config = JSONObject(str).getJSONObject(requireContext().packageName)
+            val config = JSONObject(configs).getJSONObject(requireContext().packageName)
 
             ThemeApplier.apply(requireContext(), config, "")
             Toast.makeText(requireContext(), R.string.config_applied, Toast.LENGTH_LONG).show()
