@@ -740,7 +740,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             ConfigItem.pickerType(),
             R.string.title_config_text_color_plugins,
             R.string.desc_config_text_color_plugins,
-            getTextColor2(ColorType.PIPE).toString(), { position, _ ->
+            getTextColor(ColorType.PIPE).toString(), { position, _ ->
                 pickTextColor(position, ColorType.PIPE)
             },
             !locked && !hasPointsForThemes()
@@ -825,16 +825,16 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     private fun updateThemePreview() {
         val backgroundIV = theme_preview.findViewById<ImageView>(R.id.part_theme)
         backgroundIV.setColorFilter(
-            getTextColor2(ColorType.THEME),
+            getTextColor(ColorType.THEME),
             PorterDuff.Mode.MULTIPLY
         )
 
         val secondaryIV = theme_preview.findViewById<ImageView>(R.id.part_text)
-        secondaryIV.setColorFilter(getTextColor2(ColorType.BASE), PorterDuff.Mode.MULTIPLY)
+        secondaryIV.setColorFilter(getTextColor(ColorType.BASE), PorterDuff.Mode.MULTIPLY)
 
         val resultIV = theme_preview.findViewById<ImageView>(R.id.part_result)
         resultIV.setColorFilter(
-            getTextColor2(ColorType.PIPE),
+            getTextColor(ColorType.PIPE),
             PorterDuff.Mode.MULTIPLY
         )
 
@@ -943,7 +943,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             ConfigItem.pickerType(),
             R.string.title_config_theme_color,
             R.string.desc_config_theme_color,
-            getTextColor2(ColorType.THEME).toString(), { position, _ ->
+            getTextColor(ColorType.THEME).toString(), { position, _ ->
                 pickTextColor(position, ColorType.THEME)
             },
             !locked && !hasPointsForThemes()
@@ -1079,11 +1079,11 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         snapshotObject.put("consoleOutput", configurations.consoleOutput)
         snapshotObject.put("executingString", configurations.executingString)
         snapshotObject.put("textSize", getTextSize())
-        snapshotObject.put("colorBase", getTextColor2(ColorType.BASE))
-        snapshotObject.put("colorApp", getTextColor2(ColorType.APP))
-        snapshotObject.put("colorContact", getTextColor2(ColorType.CONTACT))
-        snapshotObject.put("colorPipe", getTextColor2(ColorType.PIPE))
-        snapshotObject.put("colorTheme", getTextColor2(ColorType.THEME))
+        snapshotObject.put("colorBase", getTextColor(ColorType.BASE))
+        snapshotObject.put("colorApp", getTextColor(ColorType.APP))
+        snapshotObject.put("colorContact", getTextColor(ColorType.CONTACT))
+        snapshotObject.put("colorPipe", getTextColor(ColorType.PIPE))
+        snapshotObject.put("colorTheme", getTextColor(ColorType.THEME))
         snapshotObject.put("keyboardLayout", configurations.keyboardLayout)
         snapshotObject.put("keyboardButtonColor", getKeyboardButtonColor())
         snapshotObject.put("keyboardBackground", getKeyboardBackground())
@@ -1093,10 +1093,10 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         snapshotObject.put("displaySymbols", configurations.displaySymbols())
         snapshotObject.put("showPlugins", configurations.showPlugins())
         snapshotObject.put("consoleStyle", configurations.consoleStyle)
-        snapshotObject.put("consoleBarColor", getTextColor2(ColorType.TERMINAL_BAR))
+        snapshotObject.put("consoleBarColor", getTextColor(ColorType.TERMINAL_BAR))
         snapshotObject.put(
             "consoleBackgroundColor",
-            getTextColor2(ColorType.TERMINAL_BACKGROUND)
+            getTextColor(ColorType.TERMINAL_BACKGROUND)
         )
         snapshotObject.put(
             "terminalTypeface",
@@ -1133,11 +1133,11 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         snapshotObject.put("consoleOutput", configurations.consoleOutput)
         snapshotObject.put("executingString", configurations.executingString)
         snapshotObject.put("textSize", getTextSize())
-        snapshotObject.put("colorBase", getTextColor2(ColorType.BASE))
-        snapshotObject.put("colorApp", getTextColor2(ColorType.APP))
-        snapshotObject.put("colorContact", getTextColor2(ColorType.CONTACT))
-        snapshotObject.put("colorPipe", getTextColor2(ColorType.PIPE))
-        snapshotObject.put("colorTheme", getTextColor2(ColorType.THEME))
+        snapshotObject.put("colorBase", getTextColor(ColorType.BASE))
+        snapshotObject.put("colorApp", getTextColor(ColorType.APP))
+        snapshotObject.put("colorContact", getTextColor(ColorType.CONTACT))
+        snapshotObject.put("colorPipe", getTextColor(ColorType.PIPE))
+        snapshotObject.put("colorTheme", getTextColor(ColorType.THEME))
         snapshotObject.put("keyboardLayout", configurations.keyboardLayout)
         snapshotObject.put("keyboardButtonColor", getKeyboardButtonColor())
         snapshotObject.put("keyboardBackground", getKeyboardBackground())
@@ -1148,10 +1148,10 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         snapshotObject.put("isDockEnabled", configurations.isDockEnabled())
         snapshotObject.put("showPlugins", configurations.showPlugins())
         snapshotObject.put("consoleStyle", configurations.consoleStyle)
-        snapshotObject.put("consoleBarColor", getTextColor2(ColorType.TERMINAL_BAR))
+        snapshotObject.put("consoleBarColor", getTextColor(ColorType.TERMINAL_BAR))
         snapshotObject.put(
             "consoleBackgroundColor",
-            getTextColor2(ColorType.TERMINAL_BACKGROUND)
+            getTextColor(ColorType.TERMINAL_BACKGROUND)
         )
         snapshotObject.put(
             "terminalTypeface",
@@ -1309,7 +1309,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     }
 
 
-    private fun getTextColor2(type: ColorType): Int {
+    private fun getTextColor(type: ColorType): Int {
         return configurations.getTextColor(
             type,
             arguments!!.getInt(FlagPair.textColorKey() + type)
