@@ -1827,7 +1827,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         val list = ArrayList<ConfigItem>()
         // The flag defaults to 1, which also has the BASIC_TAB bit set, so keyboard items are
         // included by default.
-        val i = arguments!!.getInt("flag", 1)
+        val flag = arguments!!.getInt("flag", 1)
 
         // billingManager is created here, so loadConfigItems must run before onPause or onResume
         // touches the lateinit field.
@@ -1838,13 +1838,13 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
 
         // The basic tab shows only the keyboard group. Every other tab builds the full list.
         if (tab == BASIC_TAB) {
-            addKeyboardItems(i, list)
+            addKeyboardItems(flag, list)
         } else {
             list += ConfigItem(
                 ConfigItem.headerType(), R.string.title_config_display, 0, ""
             )
 
-            if (hasFlag(i, FlagPair.textColor()))
+            if (hasFlag(flag, FlagPair.textColor()))
                 list += ConfigItem(
                     ConfigItem.pickerType(),
                     R.string.title_config_text_color,
@@ -1854,8 +1854,8 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                     }, false
                 )
 
-            if (hasFlag(i, FlagPair.group())) {
-                addThemeColorItems(i, list)
+            if (hasFlag(flag, FlagPair.group())) {
+                addThemeColorItems(flag, list)
                 addResultItems(list)
                 addWidgetItems(list)
                 addConsoleGroupItems(list)
@@ -1866,13 +1866,13 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             }
 
             // BASIC_TAB is used here as a flag bit, not as a tab id.
-            if (hasFlag(i, BASIC_TAB)) {
-                addKeyboardItems(i, list)
+            if (hasFlag(flag, BASIC_TAB)) {
+                addKeyboardItems(flag, list)
             }
 
             addNotificationItems(list)
 
-            if (hasFlag(i, FlagPair.run())) {
+            if (hasFlag(flag, FlagPair.run())) {
                 list += ConfigItem(R.string.title_config_is_run)
 
                 list += ConfigItem(
