@@ -2335,11 +2335,11 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         return getHundredThreshold() >= 100
     }
 
-    private fun hasFlag(t: Int, c: Int): Boolean {
-        // Parsed as (t and c) == c, because infix calls bind tighter than ==. The check is true
-        // only when every bit of c is set in t. For example, t = 6 and c = 2 give true, while t =
-        // 4 and c = 2 give false. A c of 0 always gives true.
-        return t and c == c
+    private fun hasFlag(flag: Int, mask: Int): Boolean {
+        // Parsed as (flag and mask) == mask, because infix calls bind tighter than ==. The check is
+        // true only when every bit of mask is set in flag. For example, flag = 6 and mask = 2 give
+        // true, while flag = 4 and mask = 2 give false. A mask of 0 always gives true.
+        return flag and mask == mask
     }
 
     private fun insertGroupItems(id: Int, list2: List<ConfigItem>) {
