@@ -2342,14 +2342,14 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         return flag and mask == mask
     }
 
-    private fun insertGroupItems(id: Int, list2: List<ConfigItem>) {
+    private fun insertGroupItems(id: Int, items: List<ConfigItem>) {
         // Inserts after the first row whose title equals id. If that row isn't in adapter.data
         // yet, nothing is inserted and nothing is reported. This is why insertions only work once
         // setNewData has run.
         for (i in 0 until adapter.data.size) {
             val item = adapter.data[i]
             if (item.title == id) {
-                adapter.addData(i + 1, list2)
+                adapter.addData(i + 1, items)
                 break
             }
         }
