@@ -1703,7 +1703,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     private fun copyToClipboard(s: String) {
         // Below API 11 only android.text.ClipboardManager exists; from 11 on, the content
         // clipboard with ClipData is used.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             val clipboard =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = s
