@@ -2204,25 +2204,25 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     }
 
     private fun setupThemesList() {
-        val parseColor = Color.parseColor("#FFC6FFFF")
-        val parseColor1 = Color.parseColor("#04FCF2")
-        val parseColor2 = Color.parseColor("#35B8F0")
-        val parseColor3 = Color.parseColor("#8EFF71")
-        val parseColor4 = Color.parseColor("#D5FFC6")
+        val lightCyan = Color.parseColor("#FFC6FFFF")
+        val aqua = Color.parseColor("#04FCF2")
+        val skyBlue = Color.parseColor("#35B8F0")
+        val lightGreen = Color.parseColor("#8EFF71")
+        val paleGreen = Color.parseColor("#D5FFC6")
         // Each template uses one colour for all four parts. The last entry has item type 1; it
         // draws the "more" layout and opens the store instead of the confirm dialog.
         val templates = listOf(
             ConfigTemplate(-3130, -3130, -3130, -3130),
-            ConfigTemplate(parseColor, parseColor, parseColor, parseColor),
+            ConfigTemplate(lightCyan, lightCyan, lightCyan, lightCyan),
             ConfigTemplate(-7405620, -7405620, -7405620, -7405620),
             ConfigTemplate(Color.GREEN, Color.GREEN, Color.GREEN, Color.GREEN),
             ConfigTemplate(-575602916, -575602916, -575602916, -575602916),
             ConfigTemplate(Color.RED, Color.RED, Color.RED, Color.RED),
-            ConfigTemplate(parseColor2, parseColor2, parseColor2, parseColor2),
+            ConfigTemplate(skyBlue, skyBlue, skyBlue, skyBlue),
             ConfigTemplate(Color.YELLOW, Color.YELLOW, Color.YELLOW, Color.YELLOW),
-            ConfigTemplate(parseColor1, parseColor1, parseColor1, parseColor1),
-            ConfigTemplate(parseColor4, parseColor4, parseColor4, parseColor4),
-            ConfigTemplate(parseColor3, parseColor3, parseColor3, parseColor3),
+            ConfigTemplate(aqua, aqua, aqua, aqua),
+            ConfigTemplate(paleGreen, paleGreen, paleGreen, paleGreen),
+            ConfigTemplate(lightGreen, lightGreen, lightGreen, lightGreen),
             ConfigTemplate(0, 0, 0, 0, 1)
         )
 
