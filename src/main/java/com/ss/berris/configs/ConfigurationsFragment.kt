@@ -485,21 +485,21 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                 { _, s ->
                     logMessage("keyboard -> $s")
 
-                    // m is the index in R.array.input_method. Only 0 shows the keyboard detail
+                    // method is the index in R.array.input_method. Only 0 shows the keyboard detail
                     // rows; any other value shows the single status-bar row.
-                    val m = s.toInt()
+                    val method = s.toInt()
                     val old = getInputMethod()
                     val keyboardItems = ArrayList<ConfigItem>()
                     // Built here only so that keyboardItems.size gives how many detail rows to
                     // remove. That count is 7, or 8 when the keyboardButton flag adds the
                     // button-color row.
                     addKeyboardDetailItems(flag, keyboardItems)
-                    if (m == 0 && old != 0) {
+                    if (method == 0 && old != 0) {
                         // Going to 0 assumes exactly one status-bar row follows the input-method
                         // row.
                         removeGroupItems(R.string.title_config_input_method, 1)
                         insertGroupItems(R.string.title_config_input_method, keyboardItems)
-                    } else if (m != 0 && old == 0) {
+                    } else if (method != 0 && old == 0) {
                         // Going away from 0 assumes the rows below are the detail rows. The count
                         // must stay equal to what addKeyboardDetailItems adds for this flag.
                         removeGroupItems(
@@ -512,8 +512,8 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                         )
                     }
 
-                    configurations.setInputMethod(m)
-                    EventBus.getDefault().post(InputMethodChangedEvent(m))
+                    configurations.setInputMethod(method)
+                    EventBus.getDefault().post(InputMethodChangedEvent(method))
                 }, false
             )
 
