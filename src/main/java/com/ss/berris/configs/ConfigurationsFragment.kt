@@ -564,13 +564,13 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     }
 
     private fun addKeyboardDetailItems(flag: Int, list: MutableList<ConfigItem>) {
-        val s = configurations.keyboardLayout.toString()
-        var m = requireContext().resources.getStringArray(R.array.keyboard_heights)
+        val layout = configurations.keyboardLayout.toString()
+        var options = requireContext().resources.getStringArray(R.array.keyboard_heights)
         list += ConfigItem(
             R.string.title_config_keyboard_height,
             R.string.desc_config_keyboard_height,
-            s,
-            m,
+            layout,
+            options,
             { _, s ->
                 val value = s.toInt()
                 configurations.setKeyboardLayout(value)
@@ -676,12 +676,12 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             !locked && !hasPointsForFifty()
         )
 
-        m = requireContext().resources.getStringArray(R.array.keyboard_vibration)
+        options = requireContext().resources.getStringArray(R.array.keyboard_vibration)
         list += ConfigItem(
             R.string.title_config_keyboard_vibrate,
             R.string.desc_config_keyboard_vibrate,
             configurations.keyboardVibration.toString(),
-            m,
+            options,
             { _, s ->
                 val sl = s.toInt()
                 configurations.setKeyboardVibration(sl)
