@@ -643,9 +643,9 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             getKeyboardStyle().toString(),
             keyboardStyles,
             { _, s ->
-                val t = s.toInt()
-                configurations.setKeyboardStyle(t)
-                EventBus.getDefault().post(KeyboardStyleChangedEvent(t))
+                val style = s.toInt()
+                configurations.setKeyboardStyle(style)
+                EventBus.getDefault().post(KeyboardStyleChangedEvent(style))
             },
             !locked && !hasPointsForFifty()
         )
@@ -683,9 +683,9 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             configurations.keyboardVibration.toString(),
             options,
             { _, s ->
-                val sl = s.toInt()
-                configurations.setKeyboardVibration(sl)
-                EventBus.getDefault().post(VibrationChangedEvent(sl))
+                val vibration = s.toInt()
+                configurations.setKeyboardVibration(vibration)
+                EventBus.getDefault().post(VibrationChangedEvent(vibration))
             },
             !locked && !hasPointsForFifty()
         )
