@@ -1737,11 +1737,11 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                 .setTitle(title)
                 .setView(view)
                 .setPositiveButton(R.string.ok) { dialog, _ ->
-                    val o = list[wheelPicker.currentItemPosition]
-                    onSelected(o)
+                    val selected = list[wheelPicker.currentItemPosition]
+                    onSelected(selected)
                     // The row shows the chosen value's string form, so the row updates without
                     // rebuilding the list.
-                    adapter.data[index].value = o.toString()
+                    adapter.data[index].value = selected.toString()
                     adapter.notifyItemChanged(index)
                     dialog.dismiss()
                 }.show()
