@@ -1278,7 +1278,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
     }
 
     private fun createTerminalColorItems(): List<ConfigItem> {
-        val config = ConfigItem(
+        val barColorItem = ConfigItem(
             ConfigItem.pickerType(), R.string.title_config_console_bar_color,
             R.string.desc_config_console_bar_color,
             configurations.getTextColor(
@@ -1291,7 +1291,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             !locked && !hasPointsForThemes()
         )
 
-        val config2 = ConfigItem(
+        val backgroundColorItem = ConfigItem(
             ConfigItem.pickerType(), R.string.title_config_console_background_color,
             R.string.desc_config_console_background_color,
             configurations.getTextColor(
@@ -1305,7 +1305,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         )
 
         // Exactly two rows; removeGroupItems for the console style depends on this count.
-        return listOf(config, config2)
+        return listOf(barColorItem, backgroundColorItem)
     }
 
 
