@@ -1335,11 +1335,6 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             Manifest.permission.CALL_PHONE
         )
 
-        val sb = StringBuilder()
-        for (i in permissions.indices) {
-            sb.append(permissions[i])
-        }
-
         var granted = true
         // All three permissions must be granted; one missing one makes this false.
         for (permission in permissions) {
