@@ -1695,18 +1695,18 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         showIconPackPicker()
     }
 
-    private fun copyToClipboard(s: String) {
+    private fun copyToClipboard(text: String) {
         // Below API 11 only android.text.ClipboardManager exists; from 11 on, the content
         // clipboard with ClipData is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             val clipboard =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.text = s
+            clipboard.text = text
         } else {
             val clipboard =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
             // Creates a new text clip to put on the clipboard
-            val clip = ClipData.newPlainText("text label", s)
+            val clip = ClipData.newPlainText("text label", text)
             clipboard.setPrimaryClip(clip)
         }
 
