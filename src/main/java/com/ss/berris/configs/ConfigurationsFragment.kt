@@ -763,11 +763,11 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             R.string.desc_config_result_contact,
             (configurations.isContactsEnabled() && hasContactsPermission()).toString(),
             { _, s ->
-                val b = java.lang.Boolean.parseBoolean(s)
-                configurations.setContactsEnabled(b)
+                val enabled = java.lang.Boolean.parseBoolean(s)
+                configurations.setContactsEnabled(enabled)
                 // The stored setting is set to true before any grant. The enabled event is posted
                 // either at once or from onRequestPermissionsResult.
-                if (b) requestContactsPermission() else postContactsDisabled()
+                if (enabled) requestContactsPermission() else postContactsDisabled()
             },
             false
         )
@@ -1608,8 +1608,8 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             R.string.desc_config_notification_clickable,
             configurations.isNotificationClickSupported().toString(),
             { _, s ->
-                val b = java.lang.Boolean.parseBoolean(s)
-                configurations.setNotificationClickSupported(b)
+                val clickable = java.lang.Boolean.parseBoolean(s)
+                configurations.setNotificationClickSupported(clickable)
             },
             false
         )
