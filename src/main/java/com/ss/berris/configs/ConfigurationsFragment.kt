@@ -656,9 +656,9 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             R.string.desc_config_keyboard_display_symbols,
             configurations.displaySymbols().toString(),
             { _, s ->
-                val boolean = java.lang.Boolean.parseBoolean(s)
-                configurations.setDisplaySymbols(boolean)
-                EventBus.getDefault().post(DisplaySymbolsChangedEvent(boolean))
+                val display = java.lang.Boolean.parseBoolean(s)
+                configurations.setDisplaySymbols(display)
+                EventBus.getDefault().post(DisplaySymbolsChangedEvent(display))
             },
             !locked && !hasPointsForFifty()
         )
@@ -669,9 +669,9 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
             R.string.desc_config_keyboard_sound_effect,
             configurations.isKeyboardSoundEffectEnabled.toString(),
             { _, s ->
-                val boolean = java.lang.Boolean.parseBoolean(s)
-                configurations.setKeyboardSoundEffectEnabled(boolean)
-                EventBus.getDefault().post(SoundEffectChangedEvent(boolean))
+                val enabled = java.lang.Boolean.parseBoolean(s)
+                configurations.setKeyboardSoundEffectEnabled(enabled)
+                EventBus.getDefault().post(SoundEffectChangedEvent(enabled))
             },
             !locked && !hasPointsForFifty()
         )
