@@ -50,9 +50,9 @@ open class WallpaperPicker : BaseConfigActivity(), ISelectWallpaper {
                 // The second argument is the chosen color as an int. Its decimal string is what
                 // gets stored, and parseInt above reads it back. For example, opaque white is -1
                 // and is stored as "-1".
-                setPositiveButton(R.string.ok) { dialogInterface, i, _ ->
-                    bPref.setWallpaper(currentPkg, i.toString())
-                    EventBus.getDefault().post(WallpaperEvent(i.toString()))
+                setPositiveButton(R.string.ok) { dialogInterface, selectedColor, _ ->
+                    bPref.setWallpaper(currentPkg, selectedColor.toString())
+                    EventBus.getDefault().post(WallpaperEvent(selectedColor.toString()))
                     dialogInterface.dismiss()
                 }
                 build().show()
