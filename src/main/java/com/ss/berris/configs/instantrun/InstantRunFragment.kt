@@ -61,12 +61,12 @@ public abstract class InstantRunFragment : BaseConfigFragment() {
         setupSelectedList(view, toItems(selected))
     }
 
-    private fun toItems(selected: List<InstantEntity>): MutableList<InstantRunItem> {
-        val selectedItems = ArrayList<InstantRunItem>()
-        selected.forEach { s ->
-            selectedItems.add(InstantRunItem(s))
+    private fun toItems(entities: List<InstantEntity>): MutableList<InstantRunItem> {
+        val items = ArrayList<InstantRunItem>()
+        entities.forEach { entity ->
+            items.add(InstantRunItem(entity))
         }
-        return selectedItems
+        return items
     }
 
     override fun onCreateView(
