@@ -54,12 +54,12 @@ class InstantRunWebsiteFragment : InstantRunFragment() {
         }
     }
 
-    private fun addWebsite(s: String) {
+    private fun addWebsite(url: String) {
         // Invalid input only shows a toast; nothing is saved or added.
-        if (UrlUtils.isValidUrl(s)) {
+        if (UrlUtils.isValidUrl(url)) {
             try {
-                val encoded = UrlUtils.encodeUrl(s)
-                val entity = InstantEntity(formatPipeUrl(4, s), encoded, requireContext().getString(R.string.website))
+                val encoded = UrlUtils.encodeUrl(url)
+                val entity = InstantEntity(formatPipeUrl(4, url), encoded, requireContext().getString(R.string.website))
                 // The entity is saved before it reaches the adapter. If encoding fails, the stack
                 // trace is printed and nothing is added.
                 entity.save()
