@@ -112,10 +112,10 @@ class InstantRunWebsiteFragment : InstantRunFragment() {
         }
 
 
-        fun createDefaultEntities(c: Context): MutableList<InstantEntity> {
+        fun createDefaultEntities(context: Context): MutableList<InstantEntity> {
             val entities: MutableList<InstantEntity> = ArrayList()
 
-            val name = c.getString(R.string.website)
+            val name = context.getString(R.string.website)
 
             var entity = InstantEntity(formatPipeUrl(4, "https://www.google.com/search?q="), "Google", name)
             // The contains check skips an entity already in the list by equals.
