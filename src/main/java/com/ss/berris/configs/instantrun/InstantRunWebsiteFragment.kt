@@ -73,25 +73,25 @@ class InstantRunWebsiteFragment : InstantRunFragment() {
         } else Toast.makeText(context, "URL invalid", Toast.LENGTH_SHORT).show()
     }
 
-    private fun showInputDialog(s: String, title: Int, hintFs: Array<Int>, callback: (String) -> Unit) {
+    private fun showInputDialog(text: String, title: Int, hints: Array<Int>, callback: (String) -> Unit) {
         val dialog = Dialog(context, PipesR.style.MGDialog)
         dialog.setContentView(R.layout.dialog_config_text_input)
         dialog.show()
         val hintsLayout: LinearLayout = dialog.findViewById(R.id.config_input_hints_layout)
-        val tTitle: TextView = dialog.findViewById(R.id.config_input_title)
+        val titleView: TextView = dialog.findViewById(R.id.config_input_title)
 
-        tTitle.setText(title)
+        titleView.setText(title)
 
-        for (hintF in hintFs) {
+        for (hint in hints) {
             // The hint view is inflated against the parent without attaching it, so it gets the
             // parent's layout params before addView.
-            val hintV = LayoutInflater.from(context).inflate(R.layout.layout_config_hint, hintsLayout, false) as TextView
-            hintV.setText(hintF)
-            hintsLayout.addView(hintV)
+            val hintView = LayoutInflater.from(context).inflate(R.layout.layout_config_hint, hintsLayout, false) as TextView
+            hintView.setText(hint)
+            hintsLayout.addView(hintView)
         }
 
         val editText: EditText = dialog.findViewById(R.id.config_input_input)
-        editText.setText(s)
+        editText.setText(text)
         val done: View = dialog.findViewById(R.id.config_input_btn_done)
         done.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
