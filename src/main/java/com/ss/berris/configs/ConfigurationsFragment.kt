@@ -287,7 +287,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
 
         }
 
-        val nAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(
+        val whiteListAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(
             R.layout.layout_notification_item, packages
         ) {
             override fun convert(helper: BaseViewHolder, item: String) {
@@ -301,11 +301,11 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        recyclerView.adapter = nAdapter
+        recyclerView.adapter = whiteListAdapter
 
         recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val item = nAdapter.getItem(position)
+                val item = whiteListAdapter.getItem(position)
                 if (item != null) {
                     logMessage("click: $item")
                     // Toggles both the local selection and the stored whitelist, so the checkbox
@@ -318,7 +318,7 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                         configurations.removeFromNotificationWhiteList(item)
                     }
 
-                    nAdapter.notifyItemChanged(position)
+                    whiteListAdapter.notifyItemChanged(position)
                 }
             }
         })
@@ -337,12 +337,12 @@ class ConfigurationsFragment : BaseFragment(), ConfigAdapter.OnChangeListener {
                 val terms = if (it.contains(";")) it.split(";") else listOf(it)
                 var success = 0
                 for (s in terms) {
-                    if (!s.isEmpty() && !nAdapter.data.contains(s)) {
+                    if (!s.isEmpty() && !whiteListAdapter.data.contains(s)) {
                         try {
                             pm.getApplicationInfo(s, 0)
                             configurations.addToNotificationWhiteList(s)
                             selected.add(s)
-                            nAdapter.addData(s)
+                            whiteListAdapter.addData(s)
 
                             // The toast reports only packages that passed the installed check.
                             success++
