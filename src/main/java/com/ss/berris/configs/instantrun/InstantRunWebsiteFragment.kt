@@ -42,7 +42,7 @@ class InstantRunWebsiteFragment : InstantRunFragment() {
         // so listeners see the order the user left.
         val data = mAdapterSelected!!.data
         for (i in data.indices) {
-            (data[i] as InstantRunItem).setIndex(i)
+            data[i].setIndex(i)
         }
         EventBus.getDefault().post(InstantRunChangeEvent())
         clearCache()
