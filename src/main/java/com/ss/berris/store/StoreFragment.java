@@ -214,23 +214,23 @@ public final class StoreFragment extends BaseConfigFragment{
         private StoreLauncher() {}
 
         /**
-         * Bit 2 of the mask means str was omitted; it then defaults to this app's package name.
+         * Bit 2 of the mask means pkgName was omitted; it then defaults to this app's package name.
          */
-        public static void openDefault(StoreLauncher storeLauncher, Context context, String str, int i, Object obj) {
-            if ((i & 2) != 0) {
-                str = context.getPackageName();
+        public static void openDefault(StoreLauncher storeLauncher, Context context, String pkgName, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                pkgName = context.getPackageName();
             }
-            storeLauncher.open(context, str);
+            storeLauncher.open(context, pkgName);
         }
 
         /**
-         * Bit 8 of the mask means z was omitted and becomes false.
+         * Bit 8 of the mask means isTestServer was omitted and becomes false.
          */
-        public static void openWithOptionsDefault(StoreLauncher storeLauncher, Context context, String str, String str2, boolean z, int i, Object obj) {
-            if ((i & 8) != 0) {
-                z = false;
+        public static void openWithOptionsDefault(StoreLauncher storeLauncher, Context context, String pkgName, String currentTheme, boolean isTestServer, int mask, Object marker) {
+            if ((mask & 8) != 0) {
+                isTestServer = false;
             }
-            storeLauncher.openWithOptions(context, str, str2, z);
+            storeLauncher.openWithOptions(context, pkgName, currentTheme, isTestServer);
         }
 
         public final void open(Context context, String pkgName) {
