@@ -120,7 +120,7 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseConfigFragment() {
     private fun showDetail(item: T, view: View) {
         // The parent must be a StoreFragment, or this cast throws.
         detailFragment = createDetailFragment(item, view)
-        (parentFragment as StoreFragment).showPreview(detailFragment!!, item.isUnlocked)
+        (parentFragment as StoreFragment).showPreview(detailFragment!!, item.isLightTheme)
     }
 
     private fun setupLoadMore() {

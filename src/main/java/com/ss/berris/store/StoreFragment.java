@@ -190,11 +190,11 @@ public final class StoreFragment extends BaseConfigFragment{
     }
 
     /**
-     * Switches the tab title into preview mode, with a light theme for themes, before showing the
+     * Switches the tab title into preview mode, light where isLightTheme is set, before showing the
      * fragment.
      */
-    public final void showPreview(Fragment fragment, boolean isTheme) {
-        ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).setLightTheme(isTheme);
+    public final void showPreview(Fragment fragment, boolean isLightTheme) {
+        ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).setLightTheme(isLightTheme);
         ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).enterPreview();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.preview_place_holder, fragment);

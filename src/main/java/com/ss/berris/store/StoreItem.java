@@ -37,7 +37,7 @@ public abstract class StoreItem extends AdItem implements Payable, Comparable<St
     }
 
     public abstract long getPrice();
-    public abstract boolean isUnlocked();
+    public abstract boolean isLightTheme();
 
     public abstract boolean matches(Object obj);
 }

@@ -85,7 +85,7 @@ class Theme : StoreItem(), Serializable {
         }
     }
 
-    override fun isUnlocked(): Boolean {
+    override fun isLightTheme(): Boolean {
             try {
                 // Reads the "isLightTheme" flag from the configs JSON. A missing key, an empty
                 // string or malformed JSON gives false.

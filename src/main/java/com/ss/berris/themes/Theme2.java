@@ -149,7 +149,7 @@ public final class Theme2 extends StoreItem implements Serializable {
   }
 
   @Override
-  public boolean isUnlocked() {
+  public boolean isLightTheme() {
     return false;
   }
 

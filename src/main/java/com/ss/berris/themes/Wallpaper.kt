@@ -53,7 +53,7 @@ class Wallpaper(
     /**
      * Mirrors the lightTheme column, which defaults to true.
      */
-    override fun isUnlocked(): Boolean = lightTheme
+    override fun isLightTheme(): Boolean = lightTheme
 
     override val serverId: Int
         get() = sId
