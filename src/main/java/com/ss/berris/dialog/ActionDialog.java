@@ -26,7 +26,7 @@ public final class ActionDialog extends Dialog {
      * Takes a string resource id, not text. Returns this so calls can be chained.
      */
     public final ActionDialog setContent(int description) {
-        TextView textView = (TextView) findViewById(com.future.launcher.hacksystem.R.id.dialog_content);
+        TextView textView = findViewById(com.future.launcher.hacksystem.R.id.dialog_content);
         textView.setText(description);
         return this;
     }
@@ -35,20 +35,20 @@ public final class ActionDialog extends Dialog {
      * res is a drawable resource id.
      */
     public final ActionDialog setIcon(int res) {
-        ImageView imageView = (ImageView) findViewById(com.future.launcher.hacksystem.R.id.dialog_icon);
+        ImageView imageView = findViewById(com.future.launcher.hacksystem.R.id.dialog_icon);
         imageView.setImageResource(res);
         return this;
     }
 
     public final ActionDialog setDialogTitle(int title) {
-        TextView textView = (TextView) findViewById(com.future.launcher.hacksystem.R.id.dialog_title);
+        TextView textView = findViewById(com.future.launcher.hacksystem.R.id.dialog_title);
         textView.setText(title);
         return this;
     }
 
     public final ActionDialog setButton(int btnText, final kotlin.jvm.functions.Function0<Unit> then) {
         Intrinsics.checkNotNullParameter(then, "then");
-        TextView textView = (TextView) findViewById(com.future.launcher.hacksystem.R.id.dialog_btn);
+        TextView textView = findViewById(com.future.launcher.hacksystem.R.id.dialog_btn);
         textView.setText(btnText);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -121,7 +121,7 @@ public class EarnPointsDialog extends RewardedAdDialog {
     // Only layouts with a screenshot view get the preview, which slides from 100dp left to 0 over
     // 300 ms.
     if (findViewById(R.id.theme_screenshot) != null) {
-      WrapImageLoader.getInstance().displayImage(previewUrl, (ImageView) findViewById(R.id.theme_screenshot));
+      WrapImageLoader.getInstance().displayImage(previewUrl, findViewById(R.id.theme_screenshot));
 
       ImageView imageView = findViewById(R.id.theme_screenshot);
       imageView.setTranslationX(DisplayUtil.dip2px(getContext(), -100));

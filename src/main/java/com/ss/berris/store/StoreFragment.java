@@ -112,7 +112,7 @@ public final class StoreFragment extends BaseConfigFragment{
             }
 
             public Fragment getItem(int position) {
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -35,7 +35,7 @@ public final class ThemeDrawables {
 		 * Returns 0 for unknown ids, so check the result before using it as a resource.
 		 */
 		public final int getDrawableRes(int themeId) {
-			Integer res = (Integer)this.getDrawables().get(themeId);
+			Integer res = this.getDrawables().get(themeId);
 			return res != null ? res.intValue() : 0;
 		}
 
