@@ -193,8 +193,7 @@ public final class Theme2 extends StoreItem implements Serializable {
       item.delete();
     }
 
-    Long save = super.save();
-    return save.longValue();
+    return super.save();
   }
 
   @Override

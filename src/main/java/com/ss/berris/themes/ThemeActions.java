@@ -44,15 +44,13 @@ public final class ThemeActions {
   }
 
   public static boolean checkMinVersion(Context context, Theme2 theme) {
-    Context ctx = context;
-
     int realVersion = AppVersionProvider.getVersionCode();
     // version codes above 1000 are compared without their last digit
     int newR = (realVersion > 1000) ? (realVersion / 10) : realVersion;
 
     // Shows the update prompt and refuses when the app is older than the theme requires.
     if (newR < theme.getMinVersion()) {
-      (new AlertDialog.Builder(ctx))
+      (new AlertDialog.Builder(context))
           .setTitle(R.string.title_min_version_requited)
           .setMessage(R.string.content_min_version_requited)
           .setPositiveButton(R.string.update, new UpdateClickListener(context))

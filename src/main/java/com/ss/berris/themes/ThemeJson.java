@@ -21,8 +21,7 @@ public final class ThemeJson {
      */
     public final String getApkPath(String pkg, Context context) {
       try {
-        pkg = context.getPackageManager().getApplicationInfo(pkg, 0).publicSourceDir;
-        return pkg;
+        return context.getPackageManager().getApplicationInfo(pkg, 0).publicSourceDir;
       } catch (Throwable thrown) {
         throw sneakyThrow(thrown);
       }

@@ -91,10 +91,6 @@ class ThemeStoreFragment : BaseConfigFragment() {
         bPref = AppPreferences(context)
         configs = InternalConfigs(context)
 
-        val newThemes = configs.getNewThemes()
-
-        val newN = newThemes.split(";")
-
         // The stored new-theme list is cleared every time this view is created.
         configs.clearNewThemes()
 

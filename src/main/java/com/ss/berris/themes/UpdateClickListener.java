@@ -19,12 +19,11 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
-    Context applicationContext = context;
     StoreLinks.LinkBuilder builder = StoreLinks.linkBuilder;
-    String packageName = applicationContext.getPackageName();
+    String packageName = context.getPackageName();
     // mask 4 leaves the third argument at its default value
-    WebsiteUtil.start(applicationContext,
-        StoreLinks.LinkBuilder.getUrl$default(builder, applicationContext, packageName, null, 4, null));
+    WebsiteUtil.start(context,
+        StoreLinks.LinkBuilder.getUrl$default(builder, context, packageName, null, 4, null));
     // Dismissed after the store link is started.
     dialogInterface.dismiss();
   }
