@@ -46,10 +46,10 @@ public final class ThemeActions {
   public static boolean checkMinVersion(Context context, Theme2 theme) {
     int realVersion = AppVersionProvider.getVersionCode();
     // version codes above 1000 are compared without their last digit
-    int newR = (realVersion > 1000) ? (realVersion / 10) : realVersion;
+    int comparedVersion = (realVersion > 1000) ? (realVersion / 10) : realVersion;
 
     // Shows the update prompt and refuses when the app is older than the theme requires.
-    if (newR < theme.getMinVersion()) {
+    if (comparedVersion < theme.getMinVersion()) {
       (new AlertDialog.Builder(context))
           .setTitle(R.string.title_min_version_requited)
           .setMessage(R.string.content_min_version_requited)
