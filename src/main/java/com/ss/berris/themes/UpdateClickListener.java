@@ -18,7 +18,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
     StoreLinks.LinkBuilder builder = StoreLinks.linkBuilder;
     String packageName = context.getPackageName();
     // mask 4 leaves the third argument at its default value
