@@ -257,8 +257,8 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseConfigFragment() {
 
     protected fun isUseLocalData(): Boolean = useLocalData
 
-    protected fun setUseLocalData(u: Boolean) {
-        this.useLocalData = u
+    protected fun setUseLocalData(useLocalData: Boolean) {
+        this.useLocalData = useLocalData
     }
 
     override fun onBackPressed(): Boolean {
