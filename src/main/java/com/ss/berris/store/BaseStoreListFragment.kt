@@ -195,10 +195,10 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseConfigFragment() {
                             if (item.isDefaultScope) {
                                 if(adapter.data.contains(item)) {
                                     val i = adapter.data.indexOf(item)
-                                    val t = adapter.data[i]
-                                    t.matches(item)
+                                    val existing = adapter.data[i]
+                                    existing.matches(item)
 
-                                    adapter.setData(i, t)
+                                    adapter.setData(i, existing)
                                 }else {
                                     item.save()
                                     new.add(item)
