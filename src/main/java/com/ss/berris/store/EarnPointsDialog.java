@@ -144,14 +144,14 @@ public class EarnPointsDialog extends RewardedAdDialog {
       String wallpaper = preferences.getWallpaper(getActivity().getPackageName());
 
       PluginSlotStore store = new PluginSlotStore(getActivity());
-      ImageView theme = findViewById(R.id.wallpaper);
+      ImageView wallpaperView = findViewById(R.id.wallpaper);
       // The stored wallpaper is either a colour int in decimal text or an image source. Anything
       // parseInt rejects, including null, is loaded as an image.
       try {
         int color = Integer.parseInt(wallpaper);
-        theme.setImageDrawable(new ColorDrawable(color));
+        wallpaperView.setImageDrawable(new ColorDrawable(color));
       } catch (Exception e) {
-        WrapImageLoader.getInstance().displayImage(wallpaper, theme);
+        WrapImageLoader.getInstance().displayImage(wallpaper, wallpaperView);
       }
 
       ImageView newPlugin;
