@@ -155,7 +155,7 @@ public class EarnPointsDialog extends RewardedAdDialog {
       }
 
       ImageView newPlugin;
-      ImageView old;
+      ImageView oldPlugin;
       int index;
       float translationX;
 
@@ -166,17 +166,17 @@ public class EarnPointsDialog extends RewardedAdDialog {
         translationX = -100;
         index = 2;
         newPlugin = findViewById(R.id.plugin1);
-        old = findViewById(R.id.plugin2);
+        oldPlugin = findViewById(R.id.plugin2);
       } else {
         translationX = 100;
         index = 1;
         newPlugin = findViewById(R.id.plugin2);
-        old = findViewById(R.id.plugin1);
+        oldPlugin = findViewById(R.id.plugin1);
       }
 
       int slotId = store.getSlotId(index);
       slotId = resolveSlotId(index, slotId);
-      old.setImageResource(PluginResolver.Companion.getIconRes(slotId));
+      oldPlugin.setImageResource(PluginResolver.Companion.getIconRes(slotId));
 
       WrapImageLoader.getInstance().displayImage(previewUrl, newPlugin);
       newPlugin.setTranslationX(DisplayUtil.dip2px(getContext(),translationX));
