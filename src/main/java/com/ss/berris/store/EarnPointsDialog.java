@@ -437,13 +437,13 @@ public class EarnPointsDialog extends RewardedAdDialog {
    */
   private void loadInterstitialAd() {
     int id = AdConfig.resolver.getSlotId();
-    String asn = AdConfig.resolver.getAdId(getContext(), id);
+    String adId = AdConfig.resolver.getAdId(getContext(), id);
 
     AdController loadingAd = AdManager.Companion.getAd();
     if (loadingAd == null) return;
-    loadingAd.init(getActivity(), asn);
+    loadingAd.init(getActivity(), adId);
     adHelper.recordRequest(id);
-    logEvent("loading ad...." + id + ", " + asn);
+    logEvent("loading ad...." + id + ", " + adId);
     loadingAd.load(new AdController.LoadListener() {
       @Override
       public void onError(String msg) {
