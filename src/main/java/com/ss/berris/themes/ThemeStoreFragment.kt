@@ -41,7 +41,7 @@ import java.util.TreeSet
 
 class ThemeStoreFragment : BaseConfigFragment() {
     private var testServer = false
-    private lateinit var bPref: AppPreferences
+    private lateinit var preferences: AppPreferences
     private lateinit var configs: InternalConfigs
 
     private val adapter = object : StoreItemAdapter<Theme2, BaseViewHolder>() {
@@ -88,7 +88,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
         super.onViewCreated(view, savedInstanceState)
         testServer = arguments?.getBoolean("isTestServer", false) ?: false
 
-        bPref = AppPreferences(context)
+        preferences = AppPreferences(context)
         configs = InternalConfigs(context)
 
         // The stored new-theme list is cleared every time this view is created.
@@ -164,7 +164,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
         //check if load themes needed.
         if (Select().from(Theme2::class.java).exists()) {
             //there are themes. check loaded time
-            val lastLoadTime = bPref.getLastThemeLoadTime()
+            val lastLoadTime = preferences.getLastThemeLoadTime()
             // Whole minutes since the last load. For example, 90 minutes ago gives 90, and themes
             // reload when that is at least the configured value. A never-set time of 0 gives a
             // huge value, so it reloads.
@@ -229,7 +229,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
     }
 
     private fun setupCampaignCard() {
-        CampaignHelper(activity?:throw NullPointerException(), bPref, null).showBanner(activity?:throw NullPointerException(), RemoteConfigManager.campaignStoreKey, campaign_cardview,
+        CampaignHelper(activity?:throw NullPointerException(), preferences, null).showBanner(activity?:throw NullPointerException(), RemoteConfigManager.campaignStoreKey, campaign_cardview,
                 true,
                 "store",
                 { campaign_group.visibility = View.VISIBLE },
@@ -277,7 +277,7 @@ class ThemeStoreFragment : BaseConfigFragment() {
                     if (isViewDestroyed()) return
 
                     if (isRefresh) swipeRefreshLayout.isRefreshing = false
-                    if (isRefresh) bPref.setLastThemeLoadTime(System.currentTimeMillis())
+                    if (isRefresh) preferences.setLastThemeLoadTime(System.currentTimeMillis())
                     if (!list.isNullOrEmpty()) {
                         log("found: ${list.size}")
 
