@@ -67,8 +67,8 @@ public final class StoreFragment extends BaseConfigFragment{
     private void setPoints(int points) {
         this.points = points;
         // Reads the cached view, which is null when the fragment has no view.
-        TextView p = (TextView) _$_findCachedViewById(R.id.points_tv);
-        p.setText(String.valueOf(points));
+        TextView pointsView = (TextView) _$_findCachedViewById(R.id.points_tv);
+        pointsView.setText(String.valueOf(points));
     }
 
     @Override
