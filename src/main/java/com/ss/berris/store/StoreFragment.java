@@ -174,11 +174,11 @@ public final class StoreFragment extends BaseConfigFragment{
         }
         View view = (View) viewCache.get(i);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             // A missing id caches null, so the next call looks it up again.
             viewCache.put(i, view);
         }
