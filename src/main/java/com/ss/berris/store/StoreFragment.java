@@ -168,19 +168,19 @@ public final class StoreFragment extends BaseConfigFragment{
     /**
      * Caches each view by id; returns null when the fragment has no view yet.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
             // A missing id caches null, so the next call looks it up again.
-            viewCache.put(i, view);
+            viewCache.put(id, view);
         }
         return view;
     }
