@@ -20,7 +20,7 @@ class ThemePreviewFragment : BaseStoreFragment() {
         super.onCreate(savedInstanceState)
 
         // Shared-element transitions exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sharedElementEnterTransition = TransitionInflater.from(context).inflateTransition(R.transition.move)
         }
     }
