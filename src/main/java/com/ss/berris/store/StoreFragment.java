@@ -129,8 +129,8 @@ public final class StoreFragment extends BaseConfigFragment{
         });
 
         if (shouldHidePoints()) {
-            LinearLayout points_group = (LinearLayout) _$_findCachedViewById(R.id.points_group);
-            points_group.setVisibility(View.GONE);
+            LinearLayout pointsGroup = (LinearLayout) _$_findCachedViewById(R.id.points_group);
+            pointsGroup.setVisibility(View.GONE);
         }
 
         ((ViewPagerTitle) _$_findCachedViewById(R.id.tabTitleContainer)).attachViewPager(viewPager);
