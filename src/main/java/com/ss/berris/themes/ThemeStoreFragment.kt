@@ -169,9 +169,9 @@ class ThemeStoreFragment : BaseConfigFragment() {
             // reload when that is at least the configured value. A never-set time of 0 gives a
             // huge value, so it reloads.
             val minute = (System.currentTimeMillis() - lastLoadTime) / (60 * 1000)
-            val shouldLoad = RemoteConfigManager().getLongConfig(RemoteConfigManager.checkThemesTimeMinKey)
-            log("should load: ${minute}, $shouldLoad")
-            if (minute < shouldLoad)
+            val reloadAfterMinutes = RemoteConfigManager().getLongConfig(RemoteConfigManager.checkThemesTimeMinKey)
+            log("should load: ${minute}, $reloadAfterMinutes")
+            if (minute < reloadAfterMinutes)
                 return
             log("load themes")
         } else
