@@ -71,9 +71,9 @@ class UploadThemeActivity : BaseConfigActivity() {
             minVersion = 436
         }
 
-        val minV = ProFeatures.getMinVersion(this, items)
+        val featuresMinVersion = ProFeatures.getMinVersion(this, items)
         // ProFeatures can only raise the minimum, never lower it.
-        if (minV > minVersion) minVersion = minV
+        if (featuresMinVersion > minVersion) minVersion = featuresMinVersion
 
         // The test server is used unless the caller explicitly passes false.
         isTestServer = intent.getBooleanExtra("isTestServer", true)
