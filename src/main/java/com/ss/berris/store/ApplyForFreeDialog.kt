@@ -109,8 +109,8 @@ class ApplyForFreeDialog(val activity: Activity, val from: String, private val p
         val btnEarn = findViewById<View>(R.id.btn_earn_points)
         // Disabled while loading so repeated taps don't request several ads.
         btnEarn.isEnabled = false
-        val pv = findViewById<View>(R.id.progress_earn_point)
-        pv.visibility = View.VISIBLE
+        val progressView = findViewById<View>(R.id.progress_earn_point)
+        progressView.visibility = View.VISIBLE
 
         logEvent("loadInterstitialAd")
 
@@ -198,8 +198,8 @@ class ApplyForFreeDialog(val activity: Activity, val from: String, private val p
         btnCtv?.setText(R.string.apply)
         val btnEarn = findViewById<View>(R.id.btn_earn_points)
         btnEarn?.isEnabled = true
-        val pv = findViewById<View>(R.id.progress_earn_point)
-        pv?.visibility = View.GONE
+        val progressView = findViewById<View>(R.id.progress_earn_point)
+        progressView?.visibility = View.GONE
     }
 
     /**
