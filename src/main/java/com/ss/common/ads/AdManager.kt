@@ -1,6 +1,6 @@
 package com.ss.common.ads
 
-import galvinex.com.news.ads.ieagent.AdmobannerAdsAgent
+import galvinex.com.news.ads.ieagent.AdmobBannerAdsAgent
 import galvinex.com.news.ads.ieagent.IEAdsAgent
 import galvinex.com.news.ads.ieagent.IEInterstitialAdsAgent
 import galvinex.com.news.ads.ieagent.IERewardedAd
@@ -18,7 +18,7 @@ class AdManager {
         fun createRewardedAd(): RewardedAd? = IERewardedAd()
 
         @JvmStatic
-        fun createBanner(): AdsBannerAgent? = AdmobannerAdsAgent()
+        fun createBanner(): AdsBannerAgent? = AdmobBannerAdsAgent()
 
         val agent: AdsAgent?
             get() = createFeedAd()

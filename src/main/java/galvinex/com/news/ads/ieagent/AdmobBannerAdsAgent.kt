@@ -11,7 +11,7 @@ import com.ss.berris.impl.AppVersionProvider
 import com.ss.common.Logger
 import com.ss.common.ads.AdsBannerAgent
 
-class AdmobannerAdsAgent : AdsBannerAgent {
+class AdmobBannerAdsAgent : AdsBannerAgent {
 
     private fun logMessage(message: String) {
         Logger.d("AdmobBanner", message)
@@ -38,13 +38,13 @@ class AdmobannerAdsAgent : AdsBannerAgent {
         adView?.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 logMessage("onAdLoaded")
-                listener?.onLoaded(this@AdmobannerAdsAgent)
+                listener?.onLoaded(this@AdmobBannerAdsAgent)
             }
 
             override fun onAdFailedToLoad(error: LoadAdError?) {
                 logMessage("failed: ${error?.message}")
                 // A null error is reported as "nil".
-                listener?.onError(this@AdmobannerAdsAgent, error?.message ?: "nil")
+                listener?.onError(this@AdmobBannerAdsAgent, error?.message ?: "nil")
             }
 
             override fun onAdOpened() {
@@ -53,7 +53,7 @@ class AdmobannerAdsAgent : AdsBannerAgent {
 
             override fun onAdClicked() {
                 logMessage("onAdClicked")
-                listener?.onClicked(this@AdmobannerAdsAgent)
+                listener?.onClicked(this@AdmobBannerAdsAgent)
             }
 
             override fun onAdLeftApplication() {
