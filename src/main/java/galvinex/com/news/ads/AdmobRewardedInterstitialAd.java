@@ -29,21 +29,6 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
     // The SDK shows over an Activity; show() takes none, so the one load was given is kept.
     private Activity activity;
 
-    /**
-     * These static accessors let the anonymous callbacks read and write the private fields.
-     */
-    public static final RewardedListener getListener(AdmobRewardedInterstitialAd instance) {
-        return instance.listener;
-    }
-
-    public static final RewardedInterstitialAd getInterstitialAd(AdmobRewardedInterstitialAd instance) {
-        return instance.interstitialAd;
-    }
-
-    public static final void setInterstitialAd(AdmobRewardedInterstitialAd instance, RewardedInterstitialAd ad) {
-        instance.interstitialAd = ad;
-    }
-
     private final void logMessage(String message) {
         Logger.d("AdmobRewardedInterstitial", message);
     }
@@ -76,11 +61,9 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
             public void onRewardedInterstitialAdLoaded(@NotNull RewardedInterstitialAd ad) {
                 // The ad is stored before the listener hears about the load, so calling show from
                 // onRewardedVideoAdLoaded finds it.
-                AdmobRewardedInterstitialAd.setInterstitialAd(AdmobRewardedInterstitialAd.this, ad);
-                RewardedInterstitialAd loadedAd;
-                loadedAd = AdmobRewardedInterstitialAd.getInterstitialAd(AdmobRewardedInterstitialAd.this);
+                interstitialAd = ad;
 
-                loadedAd.setFullScreenContentCallback((FullScreenContentCallback)(new FullScreenContentCallback() {
+                ad.setFullScreenContentCallback((FullScreenContentCallback)(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if(listener!=null) {
@@ -124,7 +107,7 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
             ad.show(activity, (OnUserEarnedRewardListener)(new OnUserEarnedRewardListener(){
                 @Override
                 public final void onUserEarnedReward(@NotNull RewardItem it) {
-                    RewardedListener rewardListener = AdmobRewardedInterstitialAd.getListener(AdmobRewardedInterstitialAd.this);
+                    RewardedListener rewardListener = AdmobRewardedInterstitialAd.this.listener;
                     if(rewardListener != null){
                         // The reward is always reported as 10. The amount in the earned RewardItem
                         // is not used.
