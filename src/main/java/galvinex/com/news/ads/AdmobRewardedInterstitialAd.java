@@ -63,7 +63,7 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
                 // onRewardedVideoAdLoaded finds it.
                 interstitialAd = ad;
 
-                ad.setFullScreenContentCallback((FullScreenContentCallback)(new FullScreenContentCallback() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if(listener!=null) {
@@ -83,7 +83,7 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
                         }
 
                     }
-                }));
+                });
                 if(listener !=null) {
                     listener.onRewardedVideoAdLoaded();
                 }
@@ -104,7 +104,7 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
         if(this.interstitialAd != null) {
             ad = this.interstitialAd;
 
-            ad.show(activity, (OnUserEarnedRewardListener)(new OnUserEarnedRewardListener(){
+            ad.show(activity, new OnUserEarnedRewardListener(){
                 @Override
                 public final void onUserEarnedReward(@NotNull RewardItem it) {
                     RewardedListener rewardListener = AdmobRewardedInterstitialAd.this.listener;
@@ -115,7 +115,7 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
                     }
 
                 }
-            }));
+            });
             // A rewarded ad shows once; the next show needs a new load.
             this.interstitialAd = null;
             shown = true;

@@ -30,7 +30,7 @@ public final class AdMediaView extends FrameLayout {
     }
 
     public final View getView() {
-        return (View) this.nativeMediaView;
+        return this.nativeMediaView;
     }
 
     public final void setAdSource(@NotNull AdSource source) {
@@ -41,7 +41,7 @@ public final class AdMediaView extends FrameLayout {
         } else if(source == AdSource.ADMOB) {
             // Each ADMOB call builds a new MediaView with this view's attributes and replaces any
             // existing children.
-            this.nativeMediaView = (View) (new MediaView(mContext, attributeSet));
+            this.nativeMediaView = new MediaView(mContext, attributeSet);
             this.removeAllViews();
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             this.addView(this.nativeMediaView, new LayoutParams(-1, -2));

@@ -42,7 +42,7 @@ public final class AdmobAgent extends FeedAdView {
         this.context = context;
         Logger.d("AdmobAdsAgent", "init: " + id);
 
-        this.adLoader = (new AdLoader.Builder(context, id)).forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener)(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        this.adLoader = (new AdLoader.Builder(context, id)).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(@NotNull UnifiedNativeAd ad) {
                 // The ad is stored before the listener is told, so getters and bindView called
@@ -72,7 +72,7 @@ public final class AdmobAgent extends FeedAdView {
                     callback.onAdLoaded(AdmobAgent.this);
                 };
             }
-        })).withAdListener((AdListener) (new AdListener() {
+        }).withAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
                 // A click is not a load: the listener has no click callback, so nothing is reported.
@@ -90,7 +90,7 @@ public final class AdmobAgent extends FeedAdView {
                     callback.onAdFailed(AdmobAgent.this, String.valueOf(i));
                 };
             }
-        })).build();
+        }).build();
     }
 
     @Override
@@ -131,14 +131,14 @@ public final class AdmobAgent extends FeedAdView {
             nativeAdView.addView(inflateView(context, nativeAdView, position));
             // Asset views are looked up from layout after the add above, so they can come from the
             // view added there. A missing media or icon view is skipped, and the ad still binds.
-            AdMediaView mediaView = (AdMediaView) layout.findViewById(R.id.feed_item_image);
+            AdMediaView mediaView = layout.findViewById(R.id.feed_item_image);
             if(mediaView !=null){
                 mediaView.setAdSource(AdMediaView.AdSource.ADMOB);
                 MediaView nativeMediaView =(MediaView) mediaView.getNativeMediaView();
                 nativeAdView.setMediaView(nativeMediaView);
             }
 
-            IEAdIconView  icon = (IEAdIconView )layout.findViewById(R.id.feed_item_icon);
+            IEAdIconView  icon = layout.findViewById(R.id.feed_item_icon);
             if(icon!= null) {
                 Logger.d("AdmobAdsAgent", "icon -> "+ getImageUrl());
                 icon.setAdSource(IEAdIconView.AdSource.ADMOB);
@@ -146,7 +146,7 @@ public final class AdmobAgent extends FeedAdView {
                 // The icon loads from the ad's icon URI. When there is none, an empty URL is
                 // passed.
                 WrapImageLoader.getInstance().displayImage(getImageUrl(), view1);
-                nativeAdView.setIconView((View)view1);
+                nativeAdView.setIconView(view1);
             }
 
             View child = layout.findViewById(R.id.feed_item_name);

@@ -37,13 +37,13 @@ public abstract class FeedAdView implements AdsAgent {
             if (viewCta != null) {
                 viewCta.setVisibility(View.VISIBLE);
             }
-            TextView cta = (TextView) view.findViewById(R.id.feed_item_cta);
+            TextView cta = view.findViewById(R.id.feed_item_cta);
             if (cta != null) {
                 cta.setText(getCta());
             }
         }
-        TextView nameTv = (TextView) view.findViewById(R.id.feed_item_name);
-        TextView titleTv = (TextView) view.findViewById(R.id.feed_item_title);
+        TextView nameTv = view.findViewById(R.id.feed_item_name);
+        TextView titleTv = view.findViewById(R.id.feed_item_title);
 
         // With a blank advertiser name, the title moves into the name slot and the title view is
         // hidden. Both layouts must contain the name and title views, since they are not
@@ -57,7 +57,7 @@ public abstract class FeedAdView implements AdsAgent {
             titleTv.setVisibility(StringsKt.isBlank(getAdTitle()) ? View.GONE : View.VISIBLE);
         }
 
-        TextView descTv = (TextView) view.findViewById(R.id.feed_item_desc);
+        TextView descTv = view.findViewById(R.id.feed_item_desc);
         if (descTv != null) {
             descTv.setText(getDesc());
         }

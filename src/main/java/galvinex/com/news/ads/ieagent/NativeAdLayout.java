@@ -28,7 +28,7 @@ public final class NativeAdLayout extends FrameLayout {
     }
 
     public final ViewGroup getView() {
-        return (ViewGroup)this.nativeAdView;
+        return this.nativeAdView;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class NativeAdLayout extends FrameLayout {
                 this.source = source;
                 if ((source == AdSource.FACEBOOK)) {
                 } else if(source == AdSource.ADMOB) {
-                    this.nativeAdView = (ViewGroup) (new UnifiedNativeAdView(this.getContext(), this.attributeSet));
+                    this.nativeAdView = new UnifiedNativeAdView(this.getContext(), this.attributeSet);
                     this.removeAllViews();
                     // With no params given, FrameLayout's defaults make the child MATCH_PARENT in
                     // both directions.
