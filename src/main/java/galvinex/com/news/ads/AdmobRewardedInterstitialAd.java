@@ -102,8 +102,6 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
         RewardedInterstitialAd ad = this.interstitialAd;
         // Returns false until a load has succeeded, and again once the loaded ad has been shown.
         if(this.interstitialAd != null) {
-            ad = this.interstitialAd;
-
             ad.show(activity, new OnUserEarnedRewardListener(){
                 @Override
                 public final void onUserEarnedReward(@NotNull RewardItem it) {

@@ -39,9 +39,7 @@ public final class AdmobRewardedVideoAd implements RewardedAd {
 
         // Each load replaces the listener, so only the most recent caller gets callbacks.
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoListener(listener));
-        RewardedVideoAd ad = this.rewardedVideoAd;
-
-        ad.loadAd(id, (new AdRequest.Builder()).build());
+        rewardedVideoAd.loadAd(id, (new AdRequest.Builder()).build());
     }
 
     @Override
@@ -51,8 +49,6 @@ public final class AdmobRewardedVideoAd implements RewardedAd {
         // Returns false without showing anything while no ad has been requested or the ad has not
         // finished loading.
         if(ad != null && ad.isLoaded()) {
-            ad = this.rewardedVideoAd;
-
             ad.show();
             shown = true;
         } else {

@@ -20,7 +20,6 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
     @Override
     public void onRewarded(@Nullable RewardItem item) {
         if(this.listener!= null) {
-            RewardedListener rewardListener = this.listener;
             int amount;
             // A missing reward item is reported as an amount of 0 and is not skipped.
             if(item != null) {
@@ -29,7 +28,7 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
                 amount = 0;
             }
 
-            rewardListener.onRewarded(amount);
+            this.listener.onRewarded(amount);
         }
 
     }

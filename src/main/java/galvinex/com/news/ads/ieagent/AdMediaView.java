@@ -74,8 +74,7 @@ public final class AdMediaView extends FrameLayout {
             this.attributeSet = attributeSet;
 
         // The default is FACEBOOK, so no child exists until setAdSource(ADMOB) is called.
-        AdSource defaultSource = AdSource.FACEBOOK;
-        this.source = defaultSource;
+        this.source = AdSource.FACEBOOK;
         this.mContext = mContext;
         this.setAdSource(this.source);
     }

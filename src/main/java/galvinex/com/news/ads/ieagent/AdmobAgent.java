@@ -55,9 +55,7 @@ public final class AdmobAgent extends FeedAdView {
 
                 UnifiedNativeAd ad1 = getNativeAd();
                 StringBuilder logBuilder = builder.append(ad1).append(", ");
-                ad1 = getNativeAd();
                 logBuilder = logBuilder.append(ad1!=null? ad1.getIcon() : null).append(", ");
-                ad1 = getNativeAd();
                 Uri uri = null;
                 if (ad1 != null) {
                     NativeAd.Image icon = ad1.getIcon();
@@ -95,11 +93,9 @@ public final class AdmobAgent extends FeedAdView {
 
     @Override
     public void load() {
-        AdLoader loader = this.adLoader;
         // Calls made before init, or after release, do nothing.
         if (this.adLoader != null) {
-            loader = this.adLoader;
-            loader.loadAd(this.adRequest);
+            this.adLoader.loadAd(this.adRequest);
         }
 
     }

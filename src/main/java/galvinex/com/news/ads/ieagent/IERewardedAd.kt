@@ -110,8 +110,7 @@ class IERewardedAd : RewardedAd {
     }
 
     override fun show(): Boolean {
-        val show = selectAgent()?.show()
-        return show ?: false
+        return selectAgent()?.show() ?: false
     }
 
 }

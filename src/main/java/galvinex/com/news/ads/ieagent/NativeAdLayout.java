@@ -69,8 +69,7 @@ public final class NativeAdLayout extends FrameLayout {
             this.attributeSet = attributeSet;
 
         // The default is ADMOB, so an inflated layout already contains an ad view.
-        NativeAdLayout.AdSource defaultSource = AdSource.ADMOB;
-            this.source = defaultSource;
+            this.source = AdSource.ADMOB;
         this.setAdSource(this.source);
     }
 }
