@@ -43,8 +43,7 @@ public final class AdMediaView extends FrameLayout {
             // existing children.
             this.nativeMediaView = new MediaView(mContext, attributeSet);
             this.removeAllViews();
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            this.addView(this.nativeMediaView, new LayoutParams(-1, -2));
+            this.addView(this.nativeMediaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -21,7 +21,7 @@ public final class IEAdIconView extends FrameLayout {
         if (source == AdSource.ADMOB) {
             nativeIconView = new ImageView(getContext());
             removeAllViews();
-            addView(nativeIconView, new LayoutParams(-1, -1));
+            addView(nativeIconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
