@@ -42,10 +42,10 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         if(this.listener!= null) {
             // The SDK error code is passed on unchanged.
-            this.listener.onRewardedVideoAdFailedToLoad(i);
+            this.listener.onRewardedVideoAdFailedToLoad(errorCode);
         }
 
     }

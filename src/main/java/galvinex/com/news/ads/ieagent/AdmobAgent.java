@@ -79,13 +79,13 @@ public final class AdmobAgent extends FeedAdView {
 
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Logger.d("AdmobAdsAgent", "failed: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Logger.d("AdmobAdsAgent", "failed: " + errorCode);
                 AdsAgentListener callback = getCallback();
                 if (callback != null) {
                     // The failure code reaches the listener as a decimal string.
-                    callback.onAdFailed(AdmobAgent.this, String.valueOf(i));
+                    callback.onAdFailed(AdmobAgent.this, String.valueOf(errorCode));
                 };
             }
         }).build();

@@ -64,10 +64,10 @@ public final class AdmobInterstitialAd implements AdController {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Logger.d(tag, "failed: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Logger.d(tag, "failed: " + errorCode);
                 if (listener != null) {
-                    listener.onFailed(String.valueOf(i));
+                    listener.onFailed(String.valueOf(errorCode));
                 }
             }
 
@@ -117,13 +117,13 @@ public final class AdmobInterstitialAd implements AdController {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // A failure also sets mLoaded, so the timeout below does not report a second
                     // failure for the same request.
                     mLoaded = true;
-                    Logger.d(tag, "failed: " + i);
+                    Logger.d(tag, "failed: " + errorCode);
                     if (listener != null) {
-                        listener.onFailed(String.valueOf(i));
+                        listener.onFailed(String.valueOf(errorCode));
                     }
                 }
 
