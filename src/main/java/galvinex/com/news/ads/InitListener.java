@@ -21,16 +21,16 @@ final class InitListener implements OnInitializationCompleteListener {
     final Function0 then;
 
     @Override
-    public final void onInitializationComplete(@NotNull InitializationStatus s) {
-        Map<String,AdapterStatus> map = s.getAdapterStatusMap();
+    public final void onInitializationComplete(@NotNull InitializationStatus initializationStatus) {
+        Map<String,AdapterStatus> map = initializationStatus.getAdapterStatusMap();
         Set<String> keySet = map.keySet();
         Iterator<String> iterator1 = keySet.iterator();
         while(iterator1.hasNext()) {
-            String string = iterator1.next();
-            AdapterStatus status = map.get(string);
+            String adapterName = iterator1.next();
+            AdapterStatus status = map.get(adapterName);
             // Arrays.copyOf with length 3 only copies the three format arguments. The latency is
             // boxed to fill %d.
-            String msg = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", (Object[])Arrays.copyOf(new Object[]{string, status.getDescription(), status.getLatency()}, 3));
+            String msg = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", (Object[])Arrays.copyOf(new Object[]{adapterName, status.getDescription(), status.getLatency()}, 3));
             Logger.d("AdSettings", msg);
         }
 
