@@ -9,7 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function0;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -28,9 +27,7 @@ final class InitListener implements OnInitializationCompleteListener {
         while(iterator1.hasNext()) {
             String adapterName = iterator1.next();
             AdapterStatus status = map.get(adapterName);
-            // Arrays.copyOf with length 3 only copies the three format arguments. The latency is
-            // boxed to fill %d.
-            String msg = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", (Object[])Arrays.copyOf(new Object[]{adapterName, status.getDescription(), status.getLatency()}, 3));
+            String msg = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", adapterName, status.getDescription(), status.getLatency());
             Logger.d("AdSettings", msg);
         }
 
