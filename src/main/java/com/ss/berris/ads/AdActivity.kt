@@ -305,14 +305,14 @@ abstract class AdActivity : BaseHome(), AdHost {
         logDebug("load interstitial, $adType, $id")
         // With no interstitial factory, the request ends silently and the callback is never
         // invoked.
-        val c = AdManager.createInterstitial() ?: return
-        c.init(this, id)
+        val interstitial = AdManager.createInterstitial() ?: return
+        interstitial.init(this, id)
 
         val before = System.currentTimeMillis()
 
         adAnalytic.onLoad(adType)
         logDebug("loading ad...." + adType + ", " + id)
-        c.load(object : AdController.LoadListener {
+        interstitial.load(object : AdController.LoadListener {
             override fun onLoaded(ad: AdController) {
                 logDebug("ad loaded")
                 adAnalytic.onLoaded(adType)
@@ -332,7 +332,7 @@ abstract class AdActivity : BaseHome(), AdHost {
                         pendingAdType = adType
                         // the ad it replaces is released
                         interstitialAd?.destroy()
-                        interstitialAd = c
+                        interstitialAd = interstitial
                     }
                 }
             }
