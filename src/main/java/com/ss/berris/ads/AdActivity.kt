@@ -270,15 +270,15 @@ abstract class AdActivity : BaseHome(), AdHost {
         logDebug("init banner")
         agent.init(this, AdConfig.getUnitId(this, adType))
         agent.setListener(object : AdsAgent.AdsAgentListener {
-            override fun onError(loaded: AdsAgent?, error: String?) {
+            override fun onError(agent: AdsAgent?, error: String?) {
                 logDebug("onError:$error")
                 adAnalytic.onLoadFailed(adType, error ?: "NULL")
             }
 
-            override fun onAdLoaded(loaded: AdsAgent?) {
-                logDebug("onAdLoaded:" + loaded?.getNetworkName())
+            override fun onAdLoaded(agent: AdsAgent?) {
+                logDebug("onAdLoaded:" + agent?.getNetworkName())
                 adAnalytic.onLoaded(adType)
-                feedAd = loaded
+                feedAd = agent
             }
         })
         agent.load()
