@@ -137,8 +137,8 @@ abstract class AdActivity : BaseHome(), AdHost {
      * Preview events 10 and 19 make the next resume use the preview-return ad type. A theme being
      * applied clears this flag.
      */
-    override fun onPreviewEvent(i: Int) {
-        if (i == 10 || i == 19) {
+    override fun onPreviewEvent(pipeId: Int) {
+        if (pipeId == 10 || pipeId == 19) {
             reloadOnResume = true
         }
     }
