@@ -24,8 +24,8 @@ public abstract class FeedAdView implements AdsAgent {
         View view;
 
         // Any type other than feed type 1 falls back to layout 2.
-        final int adType = (type == AdConfig.Companion.getFeedAdType1()) ? R.layout.layout_feed_ad_1 : R.layout.layout_feed_ad_2;
-        view = inflater.inflate(adType, parent, false);
+        final int layoutId = (type == AdConfig.Companion.getFeedAdType1()) ? R.layout.layout_feed_ad_1 : R.layout.layout_feed_ad_2;
+        view = inflater.inflate(layoutId, parent, false);
         // An empty call-to-action hides its view. getCta must not return null.
         if (getCta().isEmpty()) {
             View viewCta = view.findViewById(R.id.feed_item_cta);
