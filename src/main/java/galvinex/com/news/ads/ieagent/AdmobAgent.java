@@ -138,11 +138,11 @@ public final class AdmobAgent extends FeedAdView {
             if(icon!= null) {
                 Logger.d("AdmobAdsAgent", "icon -> "+ getImageUrl());
                 icon.setAdSource(IEAdIconView.AdSource.ADMOB);
-                ImageView view1 = (ImageView)icon.getNativeIconView();
+                ImageView iconView = (ImageView)icon.getNativeIconView();
                 // The icon loads from the ad's icon URI. When there is none, an empty URL is
                 // passed.
-                WrapImageLoader.getInstance().displayImage(getImageUrl(), view1);
-                nativeAdView.setIconView(view1);
+                WrapImageLoader.getInstance().displayImage(getImageUrl(), iconView);
+                nativeAdView.setIconView(iconView);
             }
 
             View child = layout.findViewById(R.id.feed_item_name);
