@@ -104,9 +104,9 @@ class IERewardedAd : RewardedAd {
     }
 
     override fun load(context: Context, ids: String, listener: RewardedListener?) {
-        val Ids = ids.split(";")
-        log("init: $Ids")
-        loadAt(context, 0, Ids, listener)
+        val idList = ids.split(";")
+        log("init: $idList")
+        loadAt(context, 0, idList, listener)
     }
 
     override fun show(): Boolean {
