@@ -68,7 +68,7 @@ public final class AdmobAgent extends FeedAdView {
                 AdsAgentListener callback = getCallback();
                 if (callback != null) {
                     callback.onAdLoaded(AdmobAgent.this);
-                };
+                }
             }
         }).withAdListener(new AdListener() {
             @Override
@@ -86,7 +86,7 @@ public final class AdmobAgent extends FeedAdView {
                 if (callback != null) {
                     // The failure code reaches the listener as a decimal string.
                     callback.onAdFailed(AdmobAgent.this, String.valueOf(errorCode));
-                };
+                }
             }
         }).build();
     }
