@@ -104,7 +104,7 @@ public final class AdmobRewardedInterstitialAd implements RewardedAd {
         if(this.interstitialAd != null) {
             ad.show(activity, new OnUserEarnedRewardListener(){
                 @Override
-                public final void onUserEarnedReward(@NotNull RewardItem it) {
+                public final void onUserEarnedReward(@NotNull RewardItem reward) {
                     RewardedListener rewardListener = AdmobRewardedInterstitialAd.this.listener;
                     if(rewardListener != null){
                         // The reward is always reported as 10. The amount in the earned RewardItem
