@@ -53,12 +53,12 @@ public final class AdmobAgent extends FeedAdView {
                 // is missing.
                 StringBuilder builder = new StringBuilder().append("loaded: ");
 
-                UnifiedNativeAd ad1 = getNativeAd();
-                StringBuilder logBuilder = builder.append(ad1).append(", ");
-                logBuilder = logBuilder.append(ad1!=null? ad1.getIcon() : null).append(", ");
+                UnifiedNativeAd storedAd = getNativeAd();
+                StringBuilder logBuilder = builder.append(storedAd).append(", ");
+                logBuilder = logBuilder.append(storedAd!=null? storedAd.getIcon() : null).append(", ");
                 Uri uri = null;
-                if (ad1 != null) {
-                    NativeAd.Image icon = ad1.getIcon();
+                if (storedAd != null) {
+                    NativeAd.Image icon = storedAd.getIcon();
                     if (icon != null) {
                         uri = icon.getUri();
                     }
