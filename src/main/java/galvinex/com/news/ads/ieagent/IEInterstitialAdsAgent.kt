@@ -102,7 +102,7 @@ class IEInterstitialAdsAgent : AdController {
     }
 
     override fun loadAd(listener: AdController.LoadListener?) {
-        val l = object : AdController.LoadListener {
+        val agentListener = object : AdController.LoadListener {
             override fun onAdError(message: String) {
                 log("onInterstitialAdError: ${adId}")
                 if (!destroyed) {
@@ -133,7 +133,7 @@ class IEInterstitialAdsAgent : AdController {
         currentAgent = agent
         if (agent != null) {
             log("load ad..")
-            agent.loadAd(l)
+            agent.loadAd(agentListener)
         } else {
             if (!destroyed) {
                 loadNext(listener, "agent is null")
@@ -198,7 +198,7 @@ class IEInterstitialAdsAgent : AdController {
         log("call show")
 
         val result = if (!finished) {
-            val l = object : AdController.ShowListener {
+            val agentListener = object : AdController.ShowListener {
                 override fun onAdCompleted() {
                     listener?.onAdCompleted()
                 }
@@ -216,7 +216,7 @@ class IEInterstitialAdsAgent : AdController {
             }
 
 
-            selectAgent()?.show(l) ?: AdController.ShowResult.notShown()
+            selectAgent()?.show(agentListener) ?: AdController.ShowResult.notShown()
         } else {
             AdController.ShowResult.notShown()
         }
