@@ -79,9 +79,9 @@ class IEInterstitialAdsAgent : AdController {
 
     // key:id;key:id
     private fun initEntry(context: Context, ids: List<String>, i: Int) {
-        val e = ids[i]
+        val entry = ids[i]
 
-        val kv = e.split(":")
+        val kv = entry.split(":")
         if (kv.size != 2) return
         val key = kv[0]
         val id = kv[1]
@@ -148,9 +148,9 @@ class IEInterstitialAdsAgent : AdController {
         // Stops at the last entry. With "adn:A;bad;ad:B", a failure on A skips "bad" and goes on
         // to B.
         if (index + 1 < adIds.size) {
-            val e = adIds[++index]
+            val entry = adIds[++index]
 
-            val kv = e.split(":")
+            val kv = entry.split(":")
             if (kv.size != 2) {
                 loadNext(listener, "wrong format: " + adIds[index])
                 return
