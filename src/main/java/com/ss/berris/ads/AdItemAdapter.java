@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class AdItemAdapter<T  extends AdItem, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
-    private static final int adId = 3029;
+    private static final int adItemType = 3029;
     public static final Companion companion = new Companion(null);
 
     public AdItemAdapter(List<T> data) {
@@ -24,7 +24,7 @@ public abstract class AdItemAdapter<T  extends AdItem, K extends BaseViewHolder>
         }
 
         public final int getId() {
-            return adId;
+            return adItemType;
         }
     }
 }
