@@ -23,9 +23,9 @@ final class InitListener implements OnInitializationCompleteListener {
     public final void onInitializationComplete(@NotNull InitializationStatus initializationStatus) {
         Map<String,AdapterStatus> map = initializationStatus.getAdapterStatusMap();
         Set<String> keySet = map.keySet();
-        Iterator<String> iterator1 = keySet.iterator();
-        while(iterator1.hasNext()) {
-            String adapterName = iterator1.next();
+        Iterator<String> iterator = keySet.iterator();
+        while(iterator.hasNext()) {
+            String adapterName = iterator.next();
             AdapterStatus status = map.get(adapterName);
             String msg = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", adapterName, status.getDescription(), status.getLatency());
             Logger.d("AdSettings", msg);
