@@ -136,11 +136,10 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                                             configurations.updateCampaignLastDisplayTime("removeAdSkip", 0)
                                             configurations.updateCampaignLastDisplayTimeLong("ad_space_${AdConfig.currentSpace()}", time)
                                             overlay?.dismiss()
-                                            isRemoveAdOnHold = false
                                         } else {
                                             configurations.updateCampaignLastDisplayTime("removeAdSkip")
-                                            isRemoveAdOnHold = false
                                         }
+                                        isRemoveAdOnHold = false
                                     }
                                 }
                             }
